@@ -1,0 +1,18 @@
+package addtext.word.swag.textonphoto.textswag.customview
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+
+import androidx.appcompat.widget.AppCompatTextView
+
+/**
+ * Each instance loads this font from the app assets as it is built.
+ */
+class ShopTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
+
+    init {
+        val myCustomFont = Typeface.createFromAsset(context.assets, "app/avo.ttf")
+        setTypeface(myCustomFont)
+    }
+}

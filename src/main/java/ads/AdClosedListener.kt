@@ -1,0 +1,8 @@
+package ads
+
+/**
+ * callback dipanggil kalau iklan udah tutup
+ */
+interface AdClosedListener {
+    fun onAdClosed()
+}

@@ -1,0 +1,24 @@
+package ads
+
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+
+class AppOpenContentCallback(val manager: AppOpenManager) : FullScreenContentCallback() {
+    override fun onAdDismissedFullScreenContent() {
+        // Drops the shown ad and clears the flag before loading a replacement, so the next show
+        // uses a new ad.
+        manager.appOpenAd = null
+        AppOpenManager.isShowingAd = false
+        manager.loadAd()
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        // Set on the class rather than on the manager, so the flag is shared.
+        AppOpenManager.isShowingAd = true
+    }
+
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        val errorMessage = adError.message
+        val errorCode = adError.code
+    }
+}

@@ -1,0 +1,115 @@
+package app.ads
+
+import android.content.Context
+import android.graphics.BlendMode
+import android.graphics.BlendModeColorFilter
+import android.graphics.PorterDuff
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.core.content.ContextCompat
+
+import ads.NativeAdContainer
+import ads.NativeAdLoader
+import ads2.NativeAd2
+import app.callbacks.BackgroundRunnable
+import addtext.word.swag.textonphoto.textswag.R
+import a6.h_2
+import n1.c_2
+import z5.b_2
+
+/**
+ * This shows a progress overlay, loads or shows a native ad through the SDK chosen by "ad_sdk",
+ * then posts a follow-up task.
+ */
+class AdLoadRunnable(private val container: FrameLayout) : Runnable {
+
+    companion object ProgressOverlay {
+
+        fun showProgress(adContainer: FrameLayout) {
+            val inflater = adContainer.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            val adView = inflater.inflate(R.layout.dialog_progress, adContainer, false)
+            val pgrLoading = adView.findViewById<ProgressBar>(R.id.pgrLoading)
+            val remoteConfig = b_2.a().h
+            // Active value first, then the default, else an empty text
+            var list: String? = h_2.c(remoteConfig.c, "tip_today")
+            if (list != null) {
+                remoteConfig.a("tip_today", h_2.b(remoteConfig.c))
+            } else {
+                list = h_2.c(remoteConfig.d, "tip_today")
+                if (list == null) {
+                    h_2.d("tip_today", "String")
+                    list = ""
+                }
+            }
+            adView.findViewById<TextView>(R.id.tv_loading).text = list
+
+            // BlendModeColorFilter needs API 29. Older versions use the PorterDuff overload.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                pgrLoading.indeterminateDrawable.setColorFilter(
+                    BlendModeColorFilter(
+                        ContextCompat.getColor(
+                            adContainer.context,
+                            R.color.colorShop
+                        ), BlendMode.SRC_ATOP
+                    )
+                )
+            } else {
+                pgrLoading.indeterminateDrawable.setColorFilter(
+                    ContextCompat.getColor(
+                        adContainer.context,
+                        R.color.colorShop
+                    ), PorterDuff.Mode.SRC_IN
+                )
+            }
+            // The overlay replaces whatever the container held before.
+            adContainer.removeAllViews()
+            adContainer.addView(adView)
+        }
+    }
+
+    override fun run() {
+        ProgressOverlay.showProgress(container)
+        val activity = container.context
+        val type = c_2.E().b("ad_sdk")
+        // A value of 1 selects NativeAdLoader. Any other value uses NativeAd2.
+        if (type == 1.toLong()) {
+            val loader = NativeAdLoader.holder.getInstance()
+            val adContainer = NativeAdContainer(container)
+            adContainer.updateSizeFlag()
+            loader.nativeContainer = adContainer
+            if (activity != null) {
+                // Seconds, matching lastShownTime and interval.
+                val now = System.currentTimeMillis() / 1000
+                val native = loader.nativeAd
+                if (native != null) {
+                    // Inside the interval the cached ad is not rebound, and the progress overlay
+                    // stays visible.
+                    if (now - loader.lastShownTime >= loader.interval) {
+                        loader.lastShownTime = now
+                        val viewHolder = loader.nativeContainer!!.obtainViewHolder()
+                        viewHolder.bindNativeAd(loader.nativeAd!!)
+                    }
+                } else {
+                    // After an earlier failure the overlay is cleared before retrying.
+                    if (loader.adFailed) {
+                        loader.nativeContainer!!.container.removeAllViews()
+                    }
+                    loader.loadNativeAd(activity)
+                }
+            }
+
+        } else {
+            val nativeAd = NativeAd2.getInstance()
+            nativeAd.loadNativeAd(activity)
+            NativeAd2.getInstance().renderAd(activity, container)
+        }
+        // This is posted on every run, whichever SDK branch was taken.
+        Handler(Looper.getMainLooper()).postDelayed(BackgroundRunnable(this, 2), 600)
+    }
+}

@@ -1,0 +1,137 @@
+package app.callbacks;
+
+import addtext.word.swag.textonphoto.textswag.activity.StartActivity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.inmobi.media.cu;
+
+import app.ads.AdLoadRunnable;
+import ads2.NativeAd2;
+import ads.BannerAdManager;
+import ads.NativeAdLoader;
+import app.editor.StylePanel;
+import app.shop.EntitlementManager;
+import app.sticker.StyleSet;
+import util.NullChecks;
+
+/**
+ * Posted work whose meaning depends on mode. The target must have the type that mode casts it to.
+ */
+public final class AdsSetupRunnable implements Runnable {
+    public final int mode;
+    public final Object target;
+
+    public AdsSetupRunnable(Object obj, int i) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                StartActivity startActivity = (StartActivity) this.target;
+                int i = StartActivity.CAPTURE_REQUEST_CODE;
+                NullChecks.checkNotNullParameter(startActivity, "this$0");
+                // Creates the shared EntitlementManager on first use and stores it in instance for
+                // later calls.
+                EntitlementManager entitlementManager = EntitlementManager.instance;
+                if (entitlementManager == null) {
+                    entitlementManager = new EntitlementManager(startActivity);
+                    EntitlementManager.instance = entitlementManager;
+                }
+                NullChecks.checkNotNull(entitlementManager);
+                // Ads load only when neither sku_ads nor active_full_feature is owned. Owning
+                // either one skips everything below.
+                if (!entitlementManager.isEntitled("sku_ads")) {
+                    EntitlementManager entitlementManager2 = EntitlementManager.instance;
+                    if (entitlementManager2 == null) {
+                        entitlementManager2 = new EntitlementManager(startActivity);
+                        EntitlementManager.instance = entitlementManager2;
+                    }
+                    NullChecks.checkNotNull(entitlementManager2);
+                    if (!entitlementManager2.isEntitled("active_full_feature")) {
+                        // Remote config ad_sdk chooses the ad path. A value of 1 loads the native
+                        // and banner ads into forAds; any other value uses NativeAd2.
+                        if (NullChecks.getRemoteConfig().getLong("ad_sdk") == 1) {
+                            NativeAdLoader companion = NativeAdLoader.Companion.getInstance();
+                            Context applicationContext = startActivity.getApplicationContext();
+                            NullChecks.checkNotNullExpressionValue(applicationContext, "applicationContext");
+                            companion.loadNativeAd(applicationContext);
+                            // forAds must be initialised before this runs; otherwise this throws
+                            // instead of loading. Visibility 0 is VISIBLE.
+                            View view = startActivity.forAds;
+                            if (view != null) {
+                                view.setVisibility(0);
+                                FrameLayout frameLayout2 = startActivity.forAds;
+                                if (frameLayout2 == null) {
+                                    NullChecks.throwUninitializedPropertyAccessException("forAds");
+                                    throw null;
+                                } else {
+                                    // Posted to the frame's message queue, so it runs after this
+                                    // method returns.
+                                    frameLayout2.post(new AdLoadRunnable(frameLayout2));
+                                }
+                            } else {
+                                NullChecks.throwUninitializedPropertyAccessException("forAds");
+                                throw null;
+                            }
+                            View view2 = startActivity.forAds;
+                            if (view2 != null) {
+                                view2.setVisibility(0);
+                                BannerAdManager companion2 = BannerAdManager.Companion.getInstance();
+                                Context applicationContext2 = startActivity.getApplicationContext();
+                                NullChecks.checkNotNullExpressionValue(applicationContext2, "applicationContext");
+                                companion2.loadBanner(applicationContext2);
+                                return;
+                            }
+                            NullChecks.throwUninitializedPropertyAccessException("forAds");
+                            throw null;
+                        }
+                        // The native ad is requested first and then rendered into forAds.
+                        NativeAd2 companion3 = NativeAd2.Companion.getInstance();
+                        Context applicationContext3 = startActivity.getApplicationContext();
+                        NullChecks.checkNotNullExpressionValue(applicationContext3, "applicationContext");
+                        companion3.loadNativeAd(applicationContext3);
+                        NativeAd2 companion4 = NativeAd2.Companion.getInstance();
+                        Context applicationContext4 = startActivity.getApplicationContext();
+                        FrameLayout frameLayout3 = startActivity.forAds;
+                        if (frameLayout3 == null) {
+                            NullChecks.throwUninitializedPropertyAccessException("forAds");
+                            throw null;
+                        }
+                        companion4.renderAd(applicationContext4, frameLayout3);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                StylePanel stylePanel = (StylePanel) this.target;
+                NullChecks.checkNotNullParameter(stylePanel, "this$0");
+                // Loads the first category's styles, so categories must not be empty.
+                stylePanel.loadStyleJson(stylePanel.categories.get(0).getName());
+                StyleSet styleSet = stylePanel.styleSet;
+                if (styleSet != null) {
+                    // Uses the third style, so the set needs at least three styles. A null
+                    // styleSet skips both steps.
+                    stylePanel.activity.addTextSticker(styleSet.getStyles().get(2));
+                    stylePanel.selectedStyle = styleSet.getStyles().get(2);
+                    return;
+                }
+                return;
+            case 2:
+                com.applovin.exoplayer2.a.a_2.b0((com.applovin.exoplayer2.a.a_2) this.target);
+                return;
+            case 3:
+                ((com.applovin.exoplayer2.ui.f_2) this.target).b();
+                return;
+            default:
+                cu.c((cu) this.target);
+                return;
+        }
+    }
+}

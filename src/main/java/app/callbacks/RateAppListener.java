@@ -1,0 +1,31 @@
+package app.callbacks;
+
+import addtext.word.swag.textonphoto.textswag.activity.StartActivity;
+
+import android.content.DialogInterface;
+
+import util.NullChecks;
+
+/**
+ * Opens the store page for a package name that is fixed when the listener is built.
+ */
+public final class RateAppListener implements DialogInterface.OnClickListener {
+    public final StartActivity activity;
+    public final String packageName;
+
+    public RateAppListener(StartActivity startActivity, String str) {
+        this.activity = startActivity;
+        this.packageName = str;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        StartActivity startActivity = this.activity;
+        String str = this.packageName;
+        int i2 = StartActivity.CAPTURE_REQUEST_CODE;
+        NullChecks.checkNotNullParameter(startActivity, "this$0");
+        // A null package name fails here, before anything is opened.
+        NullChecks.checkNotNullParameter(str, "$pack");
+        startActivity.openMarketPage(startActivity, str);
+    }
+}

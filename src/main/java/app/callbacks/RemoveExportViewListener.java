@@ -1,0 +1,40 @@
+package app.callbacks;
+
+import addtext.word.swag.textonphoto.textswag.activity.MainActivity;
+
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+
+import app.sticker.TextStickerView;
+import util.NullChecks;
+
+/**
+ * Dialog button that removes the current text sticker from the export layout.
+ */
+public final class RemoveExportViewListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+
+    public RemoveExportViewListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        MainActivity mainActivity = this.activity;
+        int i2 = MainActivity.NONE;
+        NullChecks.checkNotNullParameter(mainActivity, "this$0");
+        dialogInterface.dismiss();
+        TextStickerView textStickerView = mainActivity.currentTypoView;
+        // With no current sticker there is nothing to remove. A sticker with an uninitialised
+        // layoutExport throws instead.
+        if (textStickerView != null) {
+            ViewGroup viewGroup = mainActivity.layoutExport;
+            if (viewGroup != null) {
+                viewGroup.removeView(textStickerView);
+            } else {
+                NullChecks.throwUninitializedPropertyAccessException("layoutExport");
+                throw null;
+            }
+        }
+    }
+}

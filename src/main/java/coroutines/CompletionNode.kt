@@ -1,0 +1,6 @@
+package coroutines
+
+/**
+ * Handler that is also an Incomplete state.
+ */
+abstract class CompletionNode : NodeHandler(), Incomplete
