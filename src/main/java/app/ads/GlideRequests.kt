@@ -1,0 +1,18 @@
+package app.ads
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.net.Uri
+
+/**
+ * The generated request manager (GlideRequests): starts a GlideRequest. j(Class) is as(Class).
+ */
+class GlideRequests(private val context: Context) {
+    fun asDrawable() = GlideRequest<Drawable>(context)
+
+    fun load(string: String?) = asDrawable().load(string)
+
+    fun load(uri: Uri?) = asDrawable().load(uri)
+
+    fun <T> j(resourceClass: Class<T>) = GlideRequest<T>(context)
+}
