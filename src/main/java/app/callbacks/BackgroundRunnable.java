@@ -68,7 +68,7 @@ public final class BackgroundRunnable implements Runnable {
                 NullChecks.checkNotNullParameter(filterPanel, "this$0");
                 // The background task gets a copy scaled to 200 pixels wide that keeps the aspect
                 // ratio.
-                FilterPanel.BackgroundTask backgroundTask = filterPanel.new BackgroundTask();
+                FilterPanel.LoadFiltersTask backgroundTask = filterPanel.new LoadFiltersTask();
                 Bitmap[] bitmapArr = new Bitmap[1];
                 MainActivity mainActivity2 = filterPanel.activity;
                 Bitmap bitmap = mainActivity2.bitmap;

@@ -31,7 +31,7 @@ import java.io.IOException
  * Filter panel: a row of lookup-table thumbnails and a brightness bar that adjusts the activity's
  * GPU filter group.
  */
-class FilterPanel(private var activity: MainActivity, view: View): FilterAdapter.FilterClickListener, SeekBar.OnSeekBarChangeListener {
+class FilterPanel(@JvmField var activity: MainActivity, view: View): FilterAdapter.FilterClickListener, SeekBar.OnSeekBarChangeListener {
     /**
      * Starts at 0 to match the "Normal" item, which loads already selected. A first tap on it is
      * therefore ignored.
@@ -81,7 +81,7 @@ class FilterPanel(private var activity: MainActivity, view: View): FilterAdapter
      * thread before doInBackground starts.
      */
     @SuppressLint("StaticFieldLeak")
-    inner class LoadFiltersTask: AsyncTask<Bitmap, Int, Void>(){
+    inner class LoadFiltersTask: AsyncTask<Bitmap, FilterItem, Void>(){
         lateinit var filterGroup: GPUImageFilterGroup
         lateinit var lookupFilter: GPUImageLookupFilter
         /**
@@ -95,8 +95,7 @@ class FilterPanel(private var activity: MainActivity, view: View): FilterAdapter
             normalFilterItem.thumbnail = original
             normalFilterItem.name = "Normal"
             normalFilterItem.selected = true
-            filters.add(normalFilterItem)
-            publishProgress(0)
+            publishProgress(normalFilterItem)
             for (index in 1..20){
                 val aFilterItem = FilterItem()
                 // Only the lookup bitmap changes between rounds. The group is re-merged each time
@@ -113,8 +112,7 @@ class FilterPanel(private var activity: MainActivity, view: View): FilterAdapter
                     aFilterItem.path = "file:///android_asset/app/filter/F$index.png"
                     aFilterItem.thumbnail = filteredImage
                     aFilterItem.name = "F$index"
-                    publishProgress(index)
-                    filters.add(aFilterItem)
+                    publishProgress(aFilterItem)
                 } catch (ioe: IOException) {
                     ioe.printStackTrace()
                     return null
@@ -131,8 +129,9 @@ class FilterPanel(private var activity: MainActivity, view: View): FilterAdapter
             filterGroup.addFilter(lookupFilter)
         }
 
-        override fun onProgressUpdate(vararg values: Int?) {
+        override fun onProgressUpdate(vararg values: FilterItem?) {
             super.onProgressUpdate(*values)
+            filters.add(values[0]!!)
             filterAdapter.notifyDataSetChanged()
         }
 
@@ -146,11 +145,11 @@ class FilterPanel(private var activity: MainActivity, view: View): FilterAdapter
             // Maps progress 0 to 100 onto -1.0 to 1.0, e.g. 50 gives 0.0 (unchanged) and 75 gives
             // 0.5.
             val brightness = (progress - 50) / 50.0f
-            activity.mGpuImageBrightnessFilter.setBrightness(brightness)
+            activity.brightnessFilter.setBrightness(brightness)
             // The group is re-merged and reassigned so the view uses the new brightness, then
             // redrawn.
-            activity.mGPUImageFilterGroup.updateMergedFilters()
-            activity.gpuImageView.filter = activity.mGPUImageFilterGroup
+            activity.filterGroup.updateMergedFilters()
+            activity.gpuImageView.filter = activity.filterGroup
             activity.gpuImageView.requestRender()
         }
     }

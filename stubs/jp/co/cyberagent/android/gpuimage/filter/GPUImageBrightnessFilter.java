@@ -1,0 +1,10 @@
+// Stand-in for GPUImage's GPUImageBrightnessFilter (also o6.a_2): keeps its brightness.
+package jp.co.cyberagent.android.gpuimage.filter;
+
+public class GPUImageBrightnessFilter extends GPUImageFilter {
+    float brightness;
+
+    public void setBrightness(float brightness) {
+        this.brightness = brightness;
+    }
+}

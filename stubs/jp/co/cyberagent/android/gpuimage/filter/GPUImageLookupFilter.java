@@ -1,0 +1,26 @@
+// Stand-in for GPUImage's GPUImageLookupFilter, also under its shortened names (o6.e_2: k is
+// setIntensity, j is setBitmap): keeps its lookup table and intensity.
+package jp.co.cyberagent.android.gpuimage.filter;
+
+import android.graphics.Bitmap;
+
+public class GPUImageLookupFilter extends GPUImageFilter {
+    float intensity = 1f;
+    Bitmap bitmap;
+
+    public void setIntensity(float intensity) {
+        this.intensity = intensity;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public void k(float intensity) {
+        setIntensity(intensity);
+    }
+
+    public void j(Bitmap bitmap) {
+        setBitmap(bitmap);
+    }
+}
