@@ -12,6 +12,7 @@ import android.util.Base64
 import android.view.Gravity
 import android.widget.Toast
 
+import app.shop.EntitlementManager
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import java.io.File
@@ -49,6 +50,12 @@ object AppHelpers {
                         networkInfo.type == ConnectivityManager.TYPE_WIFI ||
                         networkInfo.type == ConnectivityManager.TYPE_ETHERNET
             }
+        }
+
+        // Ads may start only for a user owning neither "sku_ads" nor "active_full_feature", online.
+        fun isAdAllowed(context: Context): Boolean {
+            val ent = EntitlementManager.instance ?: EntitlementManager(context).also { EntitlementManager.instance = it }
+            return !ent.isPurchased("sku_ads") && !ent.isPurchased("active_full_feature") && isOnline(context)
         }
 
         fun readStream(stream: InputStream?): String {
