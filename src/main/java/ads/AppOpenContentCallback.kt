@@ -1,5 +1,6 @@
 package ads
 
+import addtext.word.swag.textonphoto.textswag.ads.AppOpenManager
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 

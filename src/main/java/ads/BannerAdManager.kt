@@ -91,6 +91,7 @@ class BannerAdManager {
 
     companion object {
         val holder = BannerAccessor()
+        fun getInstance() = holder.instance
 
         private val bannerLazy: Lazy<BannerAdManager> = lazy { BannerHolder.instance }
     }

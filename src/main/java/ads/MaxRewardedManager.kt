@@ -70,6 +70,7 @@ class MaxRewardedManager : MaxRewardedAdListener {
 
     companion object {
         val holder = MaxAccessor()
+        fun getInstance() = holder.instance
 
         private val maxLazy: Lazy<MaxRewardedManager> = lazy { MaxHolder.instance }
     }

@@ -107,6 +107,7 @@ class NativeAdLoader {
 
     companion object {
         val holder = NativeAccessor()
+        fun getInstance() = holder.instance
 
         private val nativeLazy =
             lazy { NativeHolder.instance }

@@ -39,6 +39,7 @@ class RewardedAdManager {
 
     companion object {
         val holder = RewardedAccessor()
+        fun getInstance() = holder.instance
 
         private val rewardedLazy: Lazy<RewardedAdManager> = lazy { RewardedHolder.instance }
     }

@@ -57,7 +57,6 @@ class BannerAd {
         mAdView.setListener(BannerListener(this, activity))
 
         loadAd()
-        loadAd()
         return mAdView
     }
 

@@ -8,18 +8,19 @@ import config.RemoteConfig
 class InterstitialAd2 {
 
     var interstitialAd: MaxInterstitialAd? = null
-    var closeListener: AdClosedListener? = null
+    var adClosedListener: AdClosedListener? = null
 
     /**
      * Time in epoch seconds. The click handler sets it to now plus afterClickDelay.
      */
     var nextAllowedTime: Long = 0L
-    var intervalSeconds: Long = 15        // default, will update from remote
+    var showInterval: Long = 15        // default, will update from remote
+    var lastShowTime: Long = 0L
     var afterClickDelay: Long = 30L      // default
     fun loadInterstitial(activity: Activity) {
         // Remote values overwrite the defaults on every call. Only the first call creates and
         // loads the ad.
-        intervalSeconds = RemoteConfig.getInstance().getLong("p_interval")
+        showInterval = RemoteConfig.getInstance().getLong("p_interval")
         afterClickDelay = RemoteConfig.getInstance().getLong("p_t_af_click")
         RemoteConfig.getInstance().getLong("p_t_share_interval")
         if (interstitialAd == null) {
@@ -35,5 +36,6 @@ class InterstitialAd2 {
 
     companion object {
         val lazyInstance = lazy { Holder.instance }
+        val instance get() = lazyInstance.value
     }
 }

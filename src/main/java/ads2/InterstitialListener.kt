@@ -32,7 +32,7 @@ internal class InterstitialListener(
     override fun onAdHidden(maxAd: MaxAd) {
         // The next ad starts loading before the close callback fires.
         owner.interstitialAd!!.loadAd()
-        owner.closeListener?.onAdClosed()
+        owner.adClosedListener?.onAdClosed()
     }
 
     override fun onAdClicked(maxAd: MaxAd) {
@@ -46,7 +46,7 @@ internal class InterstitialListener(
     }
 
     override fun onAdDisplayFailed(maxAd: MaxAd?, maxError: MaxError?) {
-        // A failed show starts a new load, but closeListener is not called.
+        // A failed show starts a new load, but adClosedListener is not called.
         owner.interstitialAd!!.loadAd()
     }
 }

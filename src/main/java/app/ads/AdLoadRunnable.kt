@@ -79,7 +79,7 @@ class AdLoadRunnable(private val container: FrameLayout) : Runnable {
         val type = c_2.E().b("ad_sdk")
         // A value of 1 selects NativeAdLoader. Any other value uses NativeAd2.
         if (type == 1.toLong()) {
-            val loader = NativeAdLoader.holder.getInstance()
+            val loader = NativeAdLoader.getInstance()
             val adContainer = NativeAdContainer(container)
             adContainer.updateSizeFlag()
             loader.nativeContainer = adContainer
@@ -90,7 +90,7 @@ class AdLoadRunnable(private val container: FrameLayout) : Runnable {
                 if (native != null) {
                     // Inside the interval the cached ad is not rebound, and the progress overlay
                     // stays visible.
-                    if (now - loader.lastShownTime >= loader.interval) {
+                    if (now - loader.lastShownTime >= loader.intervalSeconds) {
                         loader.lastShownTime = now
                         val viewHolder = loader.nativeContainer!!.obtainViewHolder()
                         viewHolder.bindNativeAd(loader.nativeAd!!)

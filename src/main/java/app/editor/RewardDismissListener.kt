@@ -6,9 +6,9 @@ import ads.RewardedAdManager
  * After the ad closes, marks it unavailable and loads another one.
  */
 class RewardDismissListener(@JvmField val panel: StylePanel) :
-    RewardedAdManager.DismissListener {
+    RewardedAdManager.RewardedDismissListener {
     override fun onAdDismiss() {
         panel.unlockDialog?.setAdReady(false)
-        RewardedAdManager.holder.get().loadRewardedAd(panel.activity)
+        RewardedAdManager.getInstance().loadRewardedAd(panel.activity)
     }
 }

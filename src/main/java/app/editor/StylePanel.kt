@@ -70,11 +70,11 @@ class StylePanel(var activity: MainActivity, view: View) : ItemActionListener,
         // category change.
         styleAdapter = if (adProvider == 1L) {
             StyleAdapter(
-                this.activity, styles, RewardedAdManager.holder.get().isAdReady()
+                this.activity, styles, RewardedAdManager.getInstance().isRewardedReady()
             )
         } else {
             StyleAdapter(
-                this.activity, styles, MaxRewardedManager.holder.get().isAdReady()
+                this.activity, styles, MaxRewardedManager.getInstance().isAdReady
             )
         }
 
@@ -91,17 +91,17 @@ class StylePanel(var activity: MainActivity, view: View) : ItemActionListener,
             // attached before the ad is shown, so its reward and dismissal reach this panel.
             override fun onWatchAdClicked() {
                 if (adProvider == 1L) {
-                    val rewardedHolder = RewardedAdManager.holder
-                    if (rewardedHolder.get().isAdReady()) {
+                    val rewardedManager = RewardedAdManager.getInstance()
+                    if (rewardedManager.isRewardedReady()) {
                         val dismissListener = RewardDismissListener(this@StylePanel)
-                        val manager = rewardedHolder.get()
+                        val manager = rewardedManager
                         manager.dismissListener = dismissListener
                         val rewardedAd = manager.rewardedAd
                         if (rewardedAd != null) {
                             rewardedAd.setFullScreenContentCallback(RewardedContentCallback(manager))
                         }
                         val rewardListener = EditorHolder(this@StylePanel)
-                        val showManager = rewardedHolder.get()
+                        val showManager = rewardedManager
                         val act = this@StylePanel.activity
                         val adToShow = showManager.rewardedAd
                         if (adToShow != null) {
@@ -109,11 +109,11 @@ class StylePanel(var activity: MainActivity, view: View) : ItemActionListener,
                         }
                     }
                 } else {
-                    val maxHolder = MaxRewardedManager.holder
-                    if (maxHolder.get().isAdReady()) {
+                    val maxManager = MaxRewardedManager.getInstance()
+                    if (maxManager.isAdReady) {
                         val rewardListener = StyleRewardListener(this@StylePanel)
-                        maxHolder.get().rewardListener = rewardListener
-                        val manager = maxHolder.get()
+                        maxManager.listener = rewardListener
+                        val manager = maxManager
                         val maxAd = manager.maxRewardedAd
                         // Checks the ad object's own isReady as well as the manager's readiness
                         // before showing.
@@ -262,12 +262,12 @@ class StylePanel(var activity: MainActivity, view: View) : ItemActionListener,
                     unlockDialog?.dialog?.show()
                     unlockDialog?.listener = unlockCallback
                     if (adProvider == 1L) {
-                        if (RewardedAdManager.holder.get().isAdReady()) {
+                        if (RewardedAdManager.getInstance().isRewardedReady()) {
                             unlockDialog?.setAdReady(true)
                         } else {
                             unlockDialog?.setAdReady(false)
                         }
-                    } else if (MaxRewardedManager.holder.get().isAdReady()) {
+                    } else if (MaxRewardedManager.getInstance().isAdReady) {
                         unlockDialog?.setAdReady(true)
                     } else {
                         unlockDialog?.setAdReady(false)
@@ -305,9 +305,9 @@ class StylePanel(var activity: MainActivity, view: View) : ItemActionListener,
         }
 
         if (adProvider == 1L) {
-            styleAdapter.rewardedReady = RewardedAdManager.holder.get().isAdReady()
+            styleAdapter.rewardedReady = RewardedAdManager.getInstance().isRewardedReady()
         } else {
-            styleAdapter.rewardedReady = MaxRewardedManager.holder.get().isAdReady()
+            styleAdapter.rewardedReady = MaxRewardedManager.getInstance().isAdReady
         }
 
         styleAdapter.notifyDataSetChanged()

@@ -22,7 +22,7 @@ public final class AdMobInitListener implements OnInitializationCompleteListener
         // The status is not inspected, so any completed initialization triggers the native ad load
         // unless ads are disabled.
         if (!adsDisabled) {
-            NativeAdLoader.Companion.getInstance().load(application.getApplicationContext());
+            NativeAdLoader.Companion.getInstance().loadNativeAd(application.getApplicationContext());
         }
     }
 }

@@ -349,7 +349,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                     adView?.visibility = View.VISIBLE
 
                     val rewardedAdManager = RewardedAdManager.getInstance()
-                    rewardedAdManager.loadAd(this)
+                    rewardedAdManager.loadRewardedAd(this)
                 } else {
                     InterstitialAd2.instance.loadInterstitial(this)
 

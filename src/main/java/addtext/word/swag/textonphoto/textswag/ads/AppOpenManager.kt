@@ -21,7 +21,7 @@ class AppOpenManager(private val application: TextSwagApplication) : LifecycleEv
         var isShowingAd: Boolean = false
     }
 
-    private var appOpenAd: AppOpenAd? = null
+    var appOpenAd: AppOpenAd? = null
     private var loadTimeMillis: Long = 0
     private var currentActivity: Activity? = null
     private var maxAgeHours: Long = 4
@@ -42,7 +42,7 @@ class AppOpenManager(private val application: TextSwagApplication) : LifecycleEv
     }
 
     // Load quảng cáo AppOpen mới
-    private fun loadAd() {
+    fun loadAd() {
         if (isAdAvailable()) return
 
         if (EntitlementManager.instance == null) {
