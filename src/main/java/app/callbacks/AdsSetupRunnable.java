@@ -13,6 +13,7 @@ import ads2.NativeAd2;
 import ads.BannerAdManager;
 import ads.NativeAdLoader;
 import app.editor.StylePanel;
+import config.RemoteConfig;
 import app.shop.EntitlementManager;
 import app.sticker.StyleSet;
 import util.NullChecks;
@@ -56,7 +57,7 @@ public final class AdsSetupRunnable implements Runnable {
                     if (!entitlementManager2.isEntitled("active_full_feature")) {
                         // Remote config ad_sdk chooses the ad path. A value of 1 loads the native
                         // and banner ads into forAds; any other value uses NativeAd2.
-                        if (NullChecks.getRemoteConfig().getLong("ad_sdk") == 1) {
+                        if (RemoteConfig.getInstance().getLong("ad_sdk") == 1) {
                             NativeAdLoader companion = NativeAdLoader.Companion.getInstance();
                             Context applicationContext = startActivity.getApplicationContext();
                             NullChecks.checkNotNullExpressionValue(applicationContext, "applicationContext");

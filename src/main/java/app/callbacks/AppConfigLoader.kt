@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import app.ads.AppHelpers
-import app.config.RemoteConfig
+import config.RemoteConfig
 import app.settings.AppSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

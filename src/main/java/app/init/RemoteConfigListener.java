@@ -1,6 +1,6 @@
 package app.init;
 
-import lambda.support.m_2;
+import kotlin.jvm.internal.Ref;
 
 import addtext.word.swag.textonphoto.textswag.TextSwagApplication;
 import addtext.word.swag.textonphoto.textswag.ads.AppOpenManager;
@@ -17,14 +17,14 @@ import java.util.List;
 
 import z5.b_2;
 
-public final class RemoteConfigListener implements OnCompleteListener {
+public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
 
-    public final m_2 adConfig;
+    public final Ref.LongRef adConfig;
     public final b_2 remoteConfig;
     public final boolean adsDisabled;
     public final TextSwagApplication application;
 
-    public RemoteConfigListener(m_2 adConfig, b_2 remoteConfig,
+    public RemoteConfigListener(Ref.LongRef adConfig, b_2 remoteConfig,
                                 boolean adsDisabled, TextSwagApplication application) {
         this.adConfig = adConfig;
         this.remoteConfig = remoteConfig;
@@ -33,10 +33,10 @@ public final class RemoteConfigListener implements OnCompleteListener {
     }
 
     @Override
-    public final void onComplete(Task task) {
+    public final void onComplete(Task<Boolean> task) {
         // Stored into adConfig before the adsDisabled check, so the value is recorded even when no
         // ad SDK starts.
-        long adSdk = adConfig.c = remoteConfig.b("ad_sdk");
+        long adSdk = adConfig.element = remoteConfig.b("ad_sdk");
         if (!adsDisabled) {
             // "ad_sdk" == 1 selects AdMob, any other value selects AppLovin MAX
             if (adSdk == 1) {
@@ -52,8 +52,8 @@ public final class RemoteConfigListener implements OnCompleteListener {
                 AppLovinPrivacySettings.setDoNotSell(true, application);
 
                 AppLovinSdkSettings settings = new AppLovinSdkSettings(application);
-                List<String> adUnitIds = new ArrayList<String>(new r6.a_2(
-                        new String[]{"YOUR_AD_UNIT_ID_1", "YOUR_AD_UNIT_ID_2", "YOUR_AD_UNIT_ID_3", "YOUR_AD_UNIT_ID_4", "YOUR_AD_UNIT_ID_5"}, true));
+                List<String> adUnitIds = new ArrayList<String>(java.util.Arrays.asList(
+                        new String[]{"YOUR_AD_UNIT_ID_1", "YOUR_AD_UNIT_ID_2", "YOUR_AD_UNIT_ID_3", "YOUR_AD_UNIT_ID_4", "YOUR_AD_UNIT_ID_5"}));
                 // The ad unit IDs must be on the settings before getInstance receives them.
                 settings.setInitializationAdUnitIds(adUnitIds);
 

@@ -1,6 +1,6 @@
 package addtext.word.swag.textonphoto.textswag
 
-import lambda.support.m_2
+import kotlin.jvm.internal.Ref
 import android.app.Application
 import android.content.Context
 import android.support.multidex.MultiDex
@@ -46,8 +46,8 @@ class TextSwagApplication : Application() {
         remoteConfig.setConfigSettingsAsync(configSettings)
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
 
-        val counter = m_2()
-        counter.c = 1L
+        val counter = Ref.LongRef()
+        counter.element = 1L
         // The listener receives a copy of the premium flag computed above, so a later purchase is
         // not reflected here.
         remoteConfig.fetchAndActivate()

@@ -81,6 +81,7 @@ import app.sticker.TextStickerView
 import util.NullChecks
 import java.io.File
 import java.util.Locale
+import config.RemoteConfig
 import java.util.concurrent.Semaphore
 
 /**
@@ -326,7 +327,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
             if (!EntitlementManager.instance!!.isPurchased("sku_ads") &&
                 !EntitlementManager.instance!!.isPurchased("active_full_feature")
             ) {
-                adSdkFlag = NullChecks.remoteConfig().getLong("ad_sdk")
+                adSdkFlag = RemoteConfig.getInstance().getLong("ad_sdk")
                 // Remote config "ad_sdk" picks the ad stack. 1 selects AdController,
                 // BannerAdManager and RewardedAdManager; any other value selects InterstitialAd2,
                 // BannerAd and MaxRewardedManager. saveImage branches on the same adSdkFlag.

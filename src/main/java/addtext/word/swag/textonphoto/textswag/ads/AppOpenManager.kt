@@ -33,9 +33,9 @@ class AppOpenManager(private val application: TextSwagApplication) : LifecycleEv
         // Thêm observer cho vòng đời ứng dụng
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         // These RemoteConfig values are read once at construction and replace the field defaults.
-        maxAgeHours = RemoteConfig.instance().getLong("number_hours")
+        maxAgeHours = RemoteConfig.getInstance().getLong("number_hours")
 
-        showEveryNth = RemoteConfig.instance().getLong("n_done_show_open_ads")
+        showEveryNth = RemoteConfig.getInstance().getLong("n_done_show_open_ads")
 
         // count % showEveryNth would throw ArithmeticException for 0, so 0 is replaced with 2.
         if (showEveryNth == 0L) showEveryNth = 2

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import push.PushMessage
+import com.google.firebase.messaging.RemoteMessage
 
 import java.io.IOException
 import java.net.MalformedURLException
@@ -35,7 +35,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * Data fields supply the title, body and image. A notification payload, when present,
      * overrides the title and body, but the downloaded image is still used.
      */
-    override fun onMessageReceived(remoteMessage: PushMessage) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         remoteMessage.bundle.getString("from")
 
         var title: String? = null
