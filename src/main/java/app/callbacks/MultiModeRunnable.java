@@ -49,7 +49,7 @@ public final class MultiModeRunnable implements Runnable {
                 TrustedWebActivityServiceConnectionPool.a((TrustedWebActivityServiceConnectionPool) this.first, (Uri) this.second);
                 return;
             case 2:
-                DispatchQueue.a((DispatchQueue) this.first, (Runnable) this.second);
+                ((DispatchQueue) this.first).dispatchAndEnqueue(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (Runnable) this.second);
                 return;
             case 3:
                 com.applovin.exoplayer2.b.g_2.a_2.d((com.applovin.exoplayer2.b.g_2.a_2) this.first, (Exception) this.second);
