@@ -15,7 +15,7 @@ import java.util.Objects;
 
 import messaging.ValueLoader;
 
-import app.sticker.TextStickerView;
+import sticker.TypoView;
 import util.NullChecks;
 
 /**
@@ -36,7 +36,7 @@ public final class MultiModeRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                TextStickerView textStickerView = (TextStickerView) this.first;
+                TypoView textStickerView = (TypoView) this.first;
                 MainActivity mainActivity = (MainActivity) this.second;
                 int i = MainActivity.NONE;
                 NullChecks.checkNotNullParameter(textStickerView, "$it");

@@ -5,7 +5,7 @@ import addtext.word.swag.textonphoto.textswag.activity.MainActivity;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 
-import app.sticker.TextStickerView;
+import sticker.TypoView;
 import util.NullChecks;
 
 /**
@@ -24,7 +24,7 @@ public final class RemoveExportViewListener implements DialogInterface.OnClickLi
         int i2 = MainActivity.NONE;
         NullChecks.checkNotNullParameter(mainActivity, "this$0");
         dialogInterface.dismiss();
-        TextStickerView textStickerView = mainActivity.currentTypoView;
+        TypoView textStickerView = mainActivity.currentTypoView;
         // With no current sticker there is nothing to remove. A sticker with an uninitialised
         // layoutExport throws instead.
         if (textStickerView != null) {
