@@ -11,7 +11,7 @@ import android.widget.TableRow
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.ImageLoader
 import app.image.ThumbnailOptions
-import app.model.CollectionItem
+import gallery.GalleryModel as CollectionItem
 
 /**
  * Adapter for a grid of collection images.

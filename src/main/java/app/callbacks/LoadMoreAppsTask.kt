@@ -2,7 +2,7 @@ package app.callbacks
 
 import addtext.word.swag.textonphoto.textswag.activity.MoreActivity
 import app.ads.AppHelpers
-import model.AppItem
+import app.model.AppItem
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -18,7 +18,7 @@ import app.shop.DialogBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.AppItem
+import app.model.AppItem
 
 class MoreActivity : AppCompatActivity(), View.OnClickListener, ItemActionListener {
     var appsAdapter: AppListAdapter? = null
