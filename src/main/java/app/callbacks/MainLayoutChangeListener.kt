@@ -19,8 +19,8 @@ class MainLayoutChangeListener(private val activity: MainActivity) : View.OnLayo
 
         val layoutParams = activity.layoutExport.layoutParams
         val ratio: Float
-        val oW = AppSettings.outputWidth
-        val oH = AppSettings.outputHeight
+        val oW = AppSettings.imageWidth
+        val oH = AppSettings.imageHeight
         // When both sides are -1 there is no fixed output size. The aspect then follows the
         // bitmap, or is square if there is no bitmap.
         if (oW == -1 && oH == -1) {

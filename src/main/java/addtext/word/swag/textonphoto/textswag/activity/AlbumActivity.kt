@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BackgroundAdapter
-import common.AppSettings
-import model.BackgroundItem
+import settings.AppSettings
+import app.model.BackgroundItem
 import java.io.File
 import java.io.FileOutputStream
 
@@ -142,6 +142,7 @@ class AlbumActivity : AppCompatActivity(),
             when (idx) {
                 // Index 0 opens MainActivity instead of cropping background 1.
                 0 -> {
+                    AppSettings.croppedPath = null
                     startActivity(Intent(this@AlbumActivity, MainActivity::class.java))
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
                 }
@@ -156,8 +157,8 @@ class AlbumActivity : AppCompatActivity(),
     fun openCrop(path: String?, isAssets: Boolean) {
         if (path != null) {
             // The path and the asset flag go both into AppSettings and into the intent extras.
-            AppSettings.selectedBackground = path
-            AppSettings.isAssetBackground = isAssets
+            AppSettings.backgroundPath = path
+            AppSettings.isFromAssets = isAssets
             var intent = Intent(this@AlbumActivity, CropActivity::class.java)
             intent.putExtra("back_ground", path)
             intent.putExtra("is_assets", isAssets)

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.CropCallbackHandler
 import com.theartofdev.edmodo.cropper.CropImageView
-import model.AspectRatioItem
+import app.model.AspectRatioItem
 import saver.ImageSaver
 import settings.AppSettings
 import app.ads.AppHelpers
@@ -116,8 +116,8 @@ class CropActivity : AppCompatActivity(), View.OnClickListener,
                 }
                 R.id.btnSkip -> {
                     // -1 by -1 records free cropping, the same values the "Free" entry stores.
-                    AppSettings.aspectRatioX = -1
-                    AppSettings.aspectRatioY = -1
+                    AppSettings.imageWidth = -1
+                    AppSettings.imageHeight = -1
                     // Assets have no file path, so the asset is copied into croppedPath. Files are
                     // used in place, which repoints croppedPath at the source.
                     if (AppSettings.isFromAssets) {
@@ -177,8 +177,8 @@ class CropActivity : AppCompatActivity(), View.OnClickListener,
                     cropImageView.setFixedAspectRatio(true)
                     cropImageView.setAspectRatio(aspectRatio.width, aspectRatio.height)
                 }
-                AppSettings.aspectRatioX = aspectRatio.width
-                AppSettings.aspectRatioY = aspectRatio.height
+                AppSettings.imageWidth = aspectRatio.width
+                AppSettings.imageHeight = aspectRatio.height
             }
         }
     }

@@ -88,7 +88,7 @@ class StartActivity : AppCompatActivity(), View.OnClickListener {
             // carries no image, so the path comes from the file.
             val imgPath = tempCaptureFile.absolutePath ?: return
             AppSettings.backgroundPath = imgPath
-            AppSettings.isAssets = false
+            AppSettings.isFromAssets = false
 
             val intent = Intent(this, CropActivity::class.java)
             intent.putExtra("back_ground", imgPath)
