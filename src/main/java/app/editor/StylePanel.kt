@@ -17,16 +17,16 @@ import app.adapter.ItemActionListener
 import app.adapter.StyleAdapter
 import app.shop.EntitlementManager
 import app.shop.UnlockDialog
-import app.sticker.Sticker
+import sticker.StickerConfig as Sticker
 import app.sticker.StyleSet
 import com.google.gson.Gson
 import com.safedk.android.internal.special.SpecialsBridge
 import config.remoteConfig
 import listener.ItemClickListener
 import listener.ItemEventDispatcher
-import model.CategoryItem
-import model.StyleOption
-import tasks.StartupTask
+import app.model.CategoryItem
+import app.model.StyleOption
+import app.callbacks.AdsSetupRunnable
 import java.io.InputStreamReader
 import java.util.ArrayList
 
@@ -34,16 +34,16 @@ import java.util.ArrayList
  * Panel with style categories on top and their styles below. A locked style is applied only once
  * it is purchased or a rewarded ad has been watched.
  */
-class StylePanel(var activity: MainActivity, view: View) : ItemActionListener,
+class StylePanel(@JvmField var activity: MainActivity, view: View) : ItemActionListener,
     ItemClickListener {
 
     val categoryView: RecyclerView = view.findViewById(R.id.rvCategory)
-    val categories = ArrayList<CategoryItem>()
+    @JvmField val categories = ArrayList<CategoryItem>()
     var categoryAdapter: CategoryAdapter
     var styleAdapter: StyleAdapter
     val styles = ArrayList<StyleOption>()
     var styleListener: ItemEventDispatcher? = null
-    var styleSet: StyleSet? = null
+    @JvmField var styleSet: StyleSet? = null
     /**
      * Read once at construction. A value of 1 routes every ad call to RewardedAdManager; any other
      * value routes it to MaxRewardedManager.
@@ -54,7 +54,7 @@ class StylePanel(var activity: MainActivity, view: View) : ItemActionListener,
      * be set before the unlock dialog opens.
      */
     var pendingPosition = -1
-    var selectedStyle: Sticker? = null
+    @JvmField var selectedStyle: Sticker? = null
     var unlockDialog: UnlockDialog? = null
     val unlockCallback: UnlockDialog.UnlockDialogListener
 
@@ -62,7 +62,7 @@ class StylePanel(var activity: MainActivity, view: View) : ItemActionListener,
         val styleView: RecyclerView = view.findViewById(R.id.rvStyle)
         categoryView.layoutManager = LinearLayoutManagerWithSmoothScroller(activity)
         categoryAdapter = CategoryAdapter(this.activity, categories)
-        categoryAdapter.itemClickListener = this
+        categoryAdapter.listener = this
         categoryView.adapter = categoryAdapter
         styleView.layoutManager = LinearLayoutManagerWithSmoothScroller(activity)
 
@@ -78,9 +78,9 @@ class StylePanel(var activity: MainActivity, view: View) : ItemActionListener,
             )
         }
 
-        styleAdapter.itemClickListener = this
+        styleAdapter.callback = this
         styleView.adapter = styleAdapter
-        Handler(Looper.getMainLooper()).post(AdsSetupRunnable(this, 0))
+        Handler(Looper.getMainLooper()).post(ItemEventDispatcher(this).also { styleListener = it })
 
         unlockCallback = object : UnlockDialog.UnlockDialogListener {
             override fun onPurchaseClicked() {
@@ -145,18 +145,18 @@ class StylePanel(var activity: MainActivity, view: View) : ItemActionListener,
         if (set != null) {
             val act = activity
             val style = set.listStyleObject[position] as Sticker
-            val stickerView = act.stickerView
+            val stickerView = act.currentTypoView
             if (stickerView != null) {
-                // Size is captured before applyStyle so the change in size can be used to keep the
+                // Size is captured before bindConfig so the change in size can be used to keep the
                 // sticker centred.
                 val stWidth = stickerView.getSTWidth()
                 val stHeight = stickerView.getSTHeight()
-                stickerView.applyStyle(style, null)
+                stickerView.bindConfig(style, null)
                 val colorPanel = act.colorPanel
                 // The current colour and alpha are carried over to the new style. Without a colour
                 // panel the colour falls back to -1.
                 if (colorPanel != null) {
-                    val color = colorPanel.color
+                    val color = colorPanel.selectedColor
                     stickerView.setColor(color!!)
                     val alpha: Int? = act.colorPanel?.alpha
                     stickerView.setAlpha(alpha!!)
@@ -168,7 +168,7 @@ class StylePanel(var activity: MainActivity, view: View) : ItemActionListener,
                 // width 200 to 160 gives a shift of 40 / 2 = 20 right.
                 val f = (stWidth - stickerView.getSTWidth()).toFloat()
                 val f2 = (stHeight - stickerView.getSTHeight()).toFloat() / 2.0f
-                stickerView.stickerMatrix.postTranslate(f / 2.0f, f2)
+                stickerView.displayMatrix.postTranslate(f / 2.0f, f2)
                 stickerView.invalidate()
                 stickerView.startAnimation(AnimationUtils.loadAnimation(act, R.anim.fade_scale_in))
             }
@@ -191,15 +191,15 @@ class StylePanel(var activity: MainActivity, view: View) : ItemActionListener,
     }
 
     /**
-     * Expects at least one category, since categories[0] is loaded first. StartupTask runs 300 ms
-     * later on the main thread.
+     * Expects at least one category, since categories[0] is loaded first. AdsSetupRunnable mode 1
+     * runs 300 ms later on the main thread.
      */
     override fun onReady() {
         categoryAdapter.notifyDataSetChanged()
         loadStyles(
             categories[0]
         )
-        Handler(Looper.getMainLooper()).postDelayed(StartupTask(this, 1), 300L)
+        Handler(Looper.getMainLooper()).postDelayed(AdsSetupRunnable(this, 1), 300L)
     }
 
     override fun clearCategories() {
@@ -305,9 +305,9 @@ class StylePanel(var activity: MainActivity, view: View) : ItemActionListener,
         }
 
         if (adProvider == 1L) {
-            styleAdapter.rewardedReady = RewardedAdManager.holder.get().isAdReady()
+            styleAdapter.showRewards = RewardedAdManager.holder.get().isAdReady()
         } else {
-            styleAdapter.rewardedReady = MaxRewardedManager.holder.get().isAdReady()
+            styleAdapter.showRewards = MaxRewardedManager.holder.get().isAdReady()
         }
 
         styleAdapter.notifyDataSetChanged()

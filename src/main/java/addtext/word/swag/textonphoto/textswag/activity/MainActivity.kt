@@ -67,17 +67,17 @@ import o6.e_2
 import h7.RotateIconHandler
 import saving.CropCallback
 import saving.ImageSaver
-import scaling.ScaleIconHandler
+import zoom.ScaleIconHandler
 import settings.AppSettings
 import app.shop.EntitlementManager
 import app.shop.PromoDialog
 import app.shop.ShopFragment
 import app.shop.ShopListener
 import app.shop.SuggestTextListener
-import app.sticker.DeleteIconHandler
-import sticker.Sticker
-import app.sticker.StickerIcon
-import app.sticker.TextStickerView
+import sticker.DeleteIconHandler
+import sticker.StickerConfig as Sticker
+import sticker.StickerIcon
+import sticker.TypoView as TextStickerView
 import util.NullChecks
 import java.io.File
 import java.util.Locale
@@ -224,7 +224,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
         filterGroup.j(brightnessFilter)
         gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_CROP)
         // A null image path means the user chose a blank canvas instead of a photo.
-        val path = AppSettings.imagePath
+        val path = AppSettings.croppedPath
         blankBackground = path == null
         if (!blankBackground) {
             bitmap = AppHelpers.helpers.decodeSampledBitmap(this, path!!, false)
@@ -561,21 +561,21 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                 1,
                 scale
             )
-        deleteIcon.iconEvent = DeleteIconHandler()
+        deleteIcon.handler = DeleteIconHandler()
         val zoomIcon =
             StickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.ic_st_zoom),
                 3,
                 scale
             )
-        zoomIcon.iconEvent = ScaleIconHandler()
+        zoomIcon.handler = ScaleIconHandler()
         val rotateIcon =
             StickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.ic_st_rotate),
                 2,
                 scale
             )
-        rotateIcon.iconEvent = RotateIconHandler()
+        rotateIcon.handler = RotateIconHandler()
         deleteIcon.radius *= scale
         zoomIcon.radius *= scale
         rotateIcon.radius *= scale
