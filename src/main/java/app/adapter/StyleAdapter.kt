@@ -60,12 +60,12 @@ class StyleAdapter(private val context: Context, private val items: List<StyleOp
             if (EntitlementManager.instance == null) {
                 EntitlementManager.instance = EntitlementManager(context)
             }
-            if (!EntitlementManager.instance!!.isUnlocked(item.productId)) {
+            if (!EntitlementManager.instance!!.isPurchased(item.productId)) {
                 if (EntitlementManager.instance == null) {
                     EntitlementManager.instance = EntitlementManager(context)
                 }
                 // This product id unlocks every locked entry at once.
-                if (!EntitlementManager.instance!!.isUnlocked("active_full_feature")) {
+                if (!EntitlementManager.instance!!.isPurchased("active_full_feature")) {
                     viewHolder.lockView.visibility = View.VISIBLE
                     // showRewards is read on each bind, so a change shows once the items are
                     // rebound.

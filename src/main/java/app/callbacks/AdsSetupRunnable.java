@@ -46,14 +46,14 @@ public final class AdsSetupRunnable implements Runnable {
                 NullChecks.checkNotNull(entitlementManager);
                 // Ads load only when neither sku_ads nor active_full_feature is owned. Owning
                 // either one skips everything below.
-                if (!entitlementManager.isEntitled("sku_ads")) {
+                if (!entitlementManager.isPurchased("sku_ads")) {
                     EntitlementManager entitlementManager2 = EntitlementManager.instance;
                     if (entitlementManager2 == null) {
                         entitlementManager2 = new EntitlementManager(startActivity);
                         EntitlementManager.instance = entitlementManager2;
                     }
                     NullChecks.checkNotNull(entitlementManager2);
-                    if (!entitlementManager2.isEntitled("active_full_feature")) {
+                    if (!entitlementManager2.isPurchased("active_full_feature")) {
                         // Remote config ad_sdk chooses the ad path. A value of 1 loads the native
                         // and banner ads into forAds; any other value uses NativeAd2.
                         if (NullChecks.getRemoteConfig().getLong("ad_sdk") == 1) {

@@ -153,8 +153,8 @@ class ShopFragment : Fragment(), View.OnClickListener, BillingManager.BillingLis
                 // verify the purchase tokens remotely
                 val context = mActivity!!.applicationContext
                 try {
-                    val data = if (AppHelpers.isOnline(context)) try {
-                        val targetURL: URL = URL(AppHelpers.decodeBase64("Q5aaHR0cHM6Ly9hcGkubGlmb3J0ZS5jb20vYXBpL2FwcC92MS9MRkNoZWNrSUFQ"))
+                    val data = if (AppHelpers.helpers.isOnline(context)) try {
+                        val targetURL: URL = URL(AppHelpers.helpers.decodeBase64("Q5aaHR0cHM6Ly9hcGkubGlmb3J0ZS5jb20vYXBpL2FwcC92MS9MRkNoZWNrSUFQ"))
 
                         val connection: HttpURLConnection = targetURL.openConnection() as HttpURLConnection
                         connection.connectTimeout = 15000
@@ -162,9 +162,9 @@ class ShopFragment : Fragment(), View.OnClickListener, BillingManager.BillingLis
                         connection.setRequestProperty("Content-Type", "application/json")
                         connection.requestMethod = "POST"
 
-                        val firstString = AppHelpers.decodeBase64("a1QJCQ=")
-                        val endStr = AppHelpers.decodeBase64("Z5uTEYjMTE5OSRLU0hMRg==")
-                        val lask = AppHelpers.md5Hex(context.packageName + firstString + endStr + firstString + AppHelpers.dateStamp)
+                        val firstString = AppHelpers.helpers.decodeBase64("a1QJCQ=")
+                        val endStr = AppHelpers.helpers.decodeBase64("Z5uTEYjMTE5OSRLU0hMRg==")
+                        val lask = AppHelpers.helpers.md5Hex(context.packageName + firstString + endStr + firstString + AppHelpers.helpers.getDateStamp())
 
                         connection.setRequestProperty("pid", context.packageName)
                         connection.setRequestProperty("lfcode", lask)
@@ -186,7 +186,7 @@ class ShopFragment : Fragment(), View.OnClickListener, BillingManager.BillingLis
                         closeStream.close()
 
                         connection.connect()
-                        val result = AppHelpers.readStream(connection.inputStream)
+                        val result = AppHelpers.helpers.readStream(connection.inputStream)
 
                         JSONObject(result)
                     } catch (e: IOException) {
@@ -226,10 +226,10 @@ class ShopFragment : Fragment(), View.OnClickListener, BillingManager.BillingLis
         mActivity?.refreshShopButton()
 
         // update buttons
-        buyPremiumButton.isEnabled = !preferenceManager.isEntitled("active_full_feature")
-        buyRemoveButton.isEnabled = !preferenceManager.isEntitled("sku_ads")
-        buyMultipleButton.isEnabled = !preferenceManager.isEntitled("sku_multiple")
-        buyFlowerButton.isEnabled = !preferenceManager.isEntitled("sku_flower")
+        buyPremiumButton.isEnabled = !preferenceManager.isPurchased("active_full_feature")
+        buyRemoveButton.isEnabled = !preferenceManager.isPurchased("sku_ads")
+        buyMultipleButton.isEnabled = !preferenceManager.isPurchased("sku_multiple")
+        buyFlowerButton.isEnabled = !preferenceManager.isPurchased("sku_flower")
     }
 
     override fun onClick(view: View?) {

@@ -11,7 +11,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import java.io.File
-import app.ads.Helpers
+import app.ads.AppHelpers
 
 class TextSwagApplication : Application() {
 
@@ -28,16 +28,16 @@ class TextSwagApplication : Application() {
         if (EntitlementManager.instance == null) {
             EntitlementManager.instance = EntitlementManager(this)
         }
-        var isPremiumPurchased = EntitlementManager.instance!!.hasEntitlement("sku_ads")
+        var isPremiumPurchased = EntitlementManager.instance!!.isPurchased("sku_ads")
         if (!isPremiumPurchased) {
             if (EntitlementManager.instance == null) {
                 EntitlementManager.instance = EntitlementManager(this)
             }
             // Checked only when sku_ads is absent; either entitlement sets the flag.
-            isPremiumPurchased = EntitlementManager.instance!!.hasEntitlement("active_full_feature")
+            isPremiumPurchased = EntitlementManager.instance!!.isPurchased("active_full_feature")
         }
-        val filesPath = Helpers.getAppStorageDir(this).absolutePath + File.separator + "files"
-        val configPath = Helpers.getAppStorageDir(this).absolutePath + File.separator + "config"
+        val filesPath = AppHelpers.helpers.getAppStorageDir(this).absolutePath + File.separator + "files"
+        val configPath = AppHelpers.helpers.getAppStorageDir(this).absolutePath + File.separator + "config"
 
         val remoteConfig = Firebase.remoteConfig
         val configSettings = FirebaseRemoteConfigSettings.Builder()

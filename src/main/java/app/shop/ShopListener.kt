@@ -1,0 +1,6 @@
+package app.shop
+
+/** Told when the shop closes. */
+interface ShopListener {
+    fun onDismissed()
+}
