@@ -8,14 +8,14 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 
-import crop.CropCallback
+import saving.CropCallback
 
 class CropCallbackHandler(private val activity: CropActivity) : CropCallback {
-    override fun showLoading() {
+    override fun onStart() {
         activity.layoutLoading.visibility = View.VISIBLE
     }
 
-    override fun hideLoading() {
+    override fun onFailed() {
         activity.layoutLoading.visibility = View.GONE
     }
 
@@ -23,7 +23,7 @@ class CropCallbackHandler(private val activity: CropActivity) : CropCallback {
      * The loading overlay is hidden, then MainActivity opens. This activity stays on the back
      * stack.
      */
-    override fun onCropComplete(uri: Uri) {
+    override fun onSuccess(uri: Uri) {
         activity.layoutLoading.visibility = View.GONE
 
         activity.startActivity(Intent(activity, MainActivity::class.java))

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.CropCallbackHandler
 import com.theartofdev.edmodo.cropper.CropImageView
 import model.AspectRatioItem
-import saver.ImageSaver
+import saving.ImageSaver
 import settings.AppSettings
 import app.ads.AppHelpers
 import java.io.File
@@ -98,7 +98,7 @@ class CropActivity : AppCompatActivity(), View.OnClickListener,
         AppSettings.croppedPath = File(filesDir, "cropped.jpg").absolutePath
         val backPath = AppSettings.backgroundPath
         if (backPath != null) {
-            currentBitmap = AppHelpers.helpers.load(this, backPath, AppSettings.isFromAssets)
+            currentBitmap = AppHelpers.helpers.decodeSampledBitmap(this, backPath, AppSettings.isFromAssets)
             cropImageView.setImageBitmap(currentBitmap)
         }
 
