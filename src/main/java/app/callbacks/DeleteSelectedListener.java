@@ -45,16 +45,16 @@ public final class DeleteSelectedListener implements DialogInterface.OnClickList
                     // Any failure while deleting or rescanning is swallowed. That item stays in
                     // the list and the loop goes on with the next one.
                     try {
-                        // From API 29 on, deletion goes through the content resolver. Older
-                        // versions delete the uri's text as a file path.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        // From API 29 on, a content uri is deleted through the content resolver.
+                        // A file uri (the pictures the app saved) is deleted as the file at its path.
+                        if (Build.VERSION.SDK_INT >= 29 && "content".equals(galleryModel.uri.getScheme())) {
                             Context applicationContext = collectionActivity.getApplicationContext();
                             NullChecks.checkNotNullExpressionValue(applicationContext, "this.applicationContext");
                             Uri uri = galleryModel.uri;
                             NullChecks.checkNotNull(uri);
                             applicationContext.getContentResolver().delete(uri, null, null);
                         } else {
-                            String valueOf = String.valueOf(galleryModel.uri);
+                            String valueOf = galleryModel.uri.getPath();
                             new File(valueOf).delete();
                         }
                         Uri uri2 = galleryModel.uri;
