@@ -27,7 +27,7 @@ import z5.b_2
  * This shows a progress overlay, loads or shows a native ad through the SDK chosen by "ad_sdk",
  * then posts a follow-up task.
  */
-class AdLoadRunnable(private val container: FrameLayout) : Runnable {
+class AdLoadRunnable(@JvmField val container: FrameLayout) : Runnable {
 
     companion object ProgressOverlay {
 

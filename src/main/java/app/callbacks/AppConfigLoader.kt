@@ -36,7 +36,7 @@ class AppConfigLoader(private val activity: StartActivity) {
 
         var urlConnection: HttpURLConnection? = null
         try {
-            val url = URL(AppHelpers.decode("x2QaHR0cHM6Ly9hcGkubGlmb3J0ZS5jb20vYXBpL2FwcC92MS9BcHBHZXRDb25maWc="))
+            val url = URL(AppHelpers.helpers.decodeBase64("x2QaHR0cHM6Ly9hcGkubGlmb3J0ZS5jb20vYXBpL2FwcC92MS9BcHBHZXRDb25maWc="))
 
             urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.readTimeout = 10000
@@ -58,7 +58,7 @@ class AppConfigLoader(private val activity: StartActivity) {
 
             urlConnection.connect()
 
-            val data = AppHelpers.readStream(urlConnection.inputStream)
+            val data = AppHelpers.helpers.readStream(urlConnection.inputStream)
             try {
                 val json = JSONObject(data)
                 // The fields are nested: CurrentCodeVersion is read only when Active is present,

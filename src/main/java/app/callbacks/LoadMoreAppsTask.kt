@@ -24,7 +24,7 @@ class LoadMoreAppsTask(private val activity: MoreActivity, private val timestamp
         var urlConnection: HttpURLConnection? = null
         var loadStatus = false
         try {
-            val url = URL(AppHelpers.helpers.getApiUrl())
+            val url = URL(AppHelpers.helpers.decodedText)
             urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.connectTimeout = 10000
             urlConnection.useCaches = false

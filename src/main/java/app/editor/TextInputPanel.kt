@@ -21,7 +21,7 @@ import app.shop.SuggestTextListener
  * Text entry panel with a list of ready-made quotes. Done hands the text to suggestListener and
  * closes the editor.
  */
-class TextInputPanel(private var activity: MainActivity, view: View): View.OnClickListener, ItemActionListener{
+class TextInputPanel(var activity: MainActivity, view: View): View.OnClickListener, ItemActionListener{
     /**
      * Nullable. Every use goes through a safe call except the two forced checks before hiding the
      * keyboard.

@@ -133,7 +133,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
 
     val permissionRequestCode = 1000
 
-    var promoDialog: PromoDialog? = null
+    @JvmField var promoDialog: PromoDialog? = null
     var adView: AdView? = null
     var adSdkFlag = 1L
 
@@ -157,14 +157,14 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
     lateinit var filterGroup: d_2
     lateinit var lookupFilter: e_2
     lateinit var brightnessFilter: a_2
-    var bitmap: Bitmap? = null
+    @JvmField var bitmap: Bitmap? = null
     lateinit var layoutLoading: View
     var blankBackground = false
 
     lateinit var tabEditTextContent: View
     var textEditHelper: TextInputPanel? = null
 
-    var currentTypoView: TextStickerView? = null
+    @JvmField var currentTypoView: TextStickerView? = null
 
     /**
      * Sizes the GPU view to the computed export area, loads the bitmap and resets to the "normal"
@@ -537,7 +537,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
             }
             Handler(Looper.getMainLooper()).postDelayed(AdRunnable(it, 1), 300)
         }
-        textEditHelper?.inputEdit?.text = typoView.text
+        textEditHelper?.inputEdit?.setText(typoView.text)
     }
 
     /**
@@ -648,7 +648,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
         // PNG keeps the transparent areas of a blank canvas; JPEG has no alpha channel.
         val ext = if (blankBackground) ".png" else ".jpg"
         val fileName = "TS_${System.currentTimeMillis()}$ext"
-        AppHelpers.helpers.getPicturesDir(this).absolutePath
         // Edit mode is turned off so the sticker icons are not drawn into the export.
         currentTypoView?.setInEditMode(false)
         currentTypoView?.invalidate()
@@ -742,7 +741,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                                 false
                             )
                         ) {
-                            AppHelpers.helpers.onBeforeInterstitial(this@MainActivity)
+                            AppHelpers.helpers.showSavedToast(this@MainActivity)
                             if (adSdkFlag == 1L) {
                                 val adController = AdController.instance
                                 val adClosedListener = AdClosedOpener(this@MainActivity, uri)
