@@ -64,10 +64,10 @@ public final class AdsSetupRunnable implements Runnable {
                             companion.loadNativeAd(applicationContext);
                             // forAds must be initialised before this runs; otherwise this throws
                             // instead of loading. Visibility 0 is VISIBLE.
-                            View view = startActivity.forAds;
+                            View view = startActivity.adsContainer;
                             if (view != null) {
                                 view.setVisibility(0);
-                                FrameLayout frameLayout2 = startActivity.forAds;
+                                FrameLayout frameLayout2 = startActivity.adsContainer;
                                 if (frameLayout2 == null) {
                                     NullChecks.throwUninitializedPropertyAccessException("forAds");
                                     throw null;
@@ -80,7 +80,7 @@ public final class AdsSetupRunnable implements Runnable {
                                 NullChecks.throwUninitializedPropertyAccessException("forAds");
                                 throw null;
                             }
-                            View view2 = startActivity.forAds;
+                            View view2 = startActivity.adsContainer;
                             if (view2 != null) {
                                 view2.setVisibility(0);
                                 BannerAdManager companion2 = BannerAdManager.Companion.getInstance();
@@ -99,7 +99,7 @@ public final class AdsSetupRunnable implements Runnable {
                         companion3.loadNativeAd(applicationContext3);
                         NativeAd2 companion4 = NativeAd2.Companion.getInstance();
                         Context applicationContext4 = startActivity.getApplicationContext();
-                        FrameLayout frameLayout3 = startActivity.forAds;
+                        FrameLayout frameLayout3 = startActivity.adsContainer;
                         if (frameLayout3 == null) {
                             NullChecks.throwUninitializedPropertyAccessException("forAds");
                             throw null;

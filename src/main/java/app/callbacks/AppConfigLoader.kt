@@ -100,7 +100,7 @@ class AppConfigLoader(private val activity: StartActivity) {
 
         fun show() {
             if (!AppSettings.appActive) {
-                activity.forAds.removeAllViews()
+                activity.adsContainer.removeAllViews()
             }
 
             // A non-empty NewPackageID takes precedence. The update-available dialog is then never

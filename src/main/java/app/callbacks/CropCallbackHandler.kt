@@ -12,11 +12,11 @@ import saving.CropCallback
 
 class CropCallbackHandler(private val activity: CropActivity) : CropCallback {
     override fun onStart() {
-        activity.layoutLoading.visibility = View.VISIBLE
+        activity.loadingLayout.visibility = View.VISIBLE
     }
 
     override fun onFailed() {
-        activity.layoutLoading.visibility = View.GONE
+        activity.loadingLayout.visibility = View.GONE
     }
 
     /**
@@ -24,7 +24,7 @@ class CropCallbackHandler(private val activity: CropActivity) : CropCallback {
      * stack.
      */
     override fun onSuccess(uri: Uri) {
-        activity.layoutLoading.visibility = View.GONE
+        activity.loadingLayout.visibility = View.GONE
 
         activity.startActivity(Intent(activity, MainActivity::class.java))
         // The transition must follow startActivity so that it applies to that launch.

@@ -582,7 +582,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
         rotateIcon.radius *= scale
         val textStickerView = TextStickerView(this).apply {
             setIcons(listOf(deleteIcon, zoomIcon, rotateIcon))
-            bindConfig(sticker, "Double tap here to edit text".toUpperCase(Locale.getDefault()))
+            bindConfig(sticker, "Double tap here to edit text".uppercase(Locale.getDefault()))
             val layoutWidth = layoutExport.width
             val layoutHeight = layoutExport.height
             // Centres the sticker, then scales it about the layout centre to half of the best fit.

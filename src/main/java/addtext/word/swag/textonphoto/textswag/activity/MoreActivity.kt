@@ -46,7 +46,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener, ItemActionListen
         }
         // Loading runs on the IO dispatcher, and the task receives this activity and the time
         // loading started.
-        CoroutineScope(Dispatchers.IO).launch(block = LoadMoreAppsTask(this, startTime))
+        CoroutineScope(Dispatchers.IO).launch { LoadMoreAppsTask(this@MoreActivity, startTime).loadMoreApps() }
     }
 
     override fun onClick(view: View?) {
