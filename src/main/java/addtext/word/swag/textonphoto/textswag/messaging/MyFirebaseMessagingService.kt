@@ -4,6 +4,7 @@ import addtext.word.swag.textonphoto.textswag.R
 import addtext.word.swag.textonphoto.textswag.activity.StartActivity
 import registration.TokenSender
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -12,6 +13,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.RingtoneManager
 import android.net.Uri
+import android.os.Build
 
 import androidx.core.app.NotificationCompat
 
@@ -100,7 +102,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val intent = Intent(this, StartActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // With request code 0 and FLAG_ONE_SHOT, the tap intent can be sent only once.
-        val pendingIntent = PendingIntent.getActivity(this, 0 , intent, PendingIntent.FLAG_ONE_SHOT)
+        val pendingIntent = PendingIntent.getActivity(this, 0 , intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val defaultSoundUri: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
@@ -121,6 +123,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         val notificationManager: NotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        if(Build.VERSION.SDK_INT >= 26) notificationManager.createNotificationChannel(NotificationChannel(channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT))
 
         // With a fixed id, each new notification replaces the one shown before it.
         val notificationId = 0
