@@ -48,12 +48,12 @@ class LoadMoreAppsTask(private val activity: MoreActivity, private val timestamp
                         activity.modelList.add(model)
                     }
                 }
-                // Success means the list is non-empty, counting any items it already held. Network
-                // and JSON errors leave it false.
-                loadStatus = !activity.modelList.isEmpty()
             } catch (e: JSONException) {
                 e.localizedMessage
             }
+            // Success means the list is non-empty, counting any items it already held. Network
+            // errors leave it false.
+            loadStatus = !activity.modelList.isEmpty()
         } catch (e: IOException) {
             e.localizedMessage
         } finally {
