@@ -94,8 +94,10 @@ class CropActivity : AppCompatActivity(), View.OnClickListener,
         cropImageView.setFixedAspectRatio(false)
         cropImageView.setOnCropImageCompleteListener(this)
         // This is reset on every create because Skip on a file source repoints croppedPath at the
-        // source image.
+        // source image. The ratio starts at "Free", whatever an earlier crop chose.
         AppSettings.croppedPath = File(filesDir, "cropped.jpg").absolutePath
+        AppSettings.imageWidth = -1
+        AppSettings.imageHeight = -1
         val backPath = AppSettings.backgroundPath
         if (backPath != null) {
             currentBitmap = AppHelpers.helpers.decodeSampledBitmap(this, backPath, AppSettings.isFromAssets)
