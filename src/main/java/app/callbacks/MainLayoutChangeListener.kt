@@ -37,15 +37,15 @@ class MainLayoutChangeListener(private val activity: MainActivity) : View.OnLayo
             if (oW > containerWidth * 2
                 || oH > containerHeight * 2
             ) {
-                activity.scale = if (oW > oH) oW.toFloat() / containerWidth
+                activity.scale = if (ratio >= containerWidth.toFloat() / containerHeight) oW.toFloat() / containerWidth
                 else oH.toFloat() / containerHeight
             } else {
                 activity.scale = 2f
             }
         }
-        // The ratio is fitted into the container: wide keeps the width, tall keeps the height. For
-        // example, width 1000 at ratio 2 gives height 500.
-        if (ratio >= 1) {
+        // The ratio is fitted into the container: wider than it keeps the width, else the height.
+        // For example, 1000x800 at ratio 2 gives height 500.
+        if (ratio >= containerWidth.toFloat() / containerHeight) {
             containerHeight = (containerWidth.toFloat() / ratio).toInt()
         } else {
             containerWidth = (containerHeight.toFloat() * ratio).toInt()
