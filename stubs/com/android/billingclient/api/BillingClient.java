@@ -1,7 +1,8 @@
 // Stand-in for Play Billing (com.android.billingclient.api.BillingClient, the SkuDetails API of
 // PBL 4). It answers unpaid: the connection succeeds, a product-details query finds nothing, a
 // purchase flow ends without a purchase, and nothing is owned. Only a test's own call to
-// markPurchasedForTest can add an owned purchase. Callbacks arrive on the main thread.
+// markPurchasedForTest can add an owned purchase; connected clients are told of it, as Play tells
+// of a purchase made outside the app. Callbacks arrive on the main thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,6 +26,7 @@ public final class BillingClient {
     }
 
     private static final List<Purchase> OWNED_BY_TEST = new CopyOnWriteArrayList<>();
+    private static final List<BillingClient> CONNECTED = new CopyOnWriteArrayList<>();
 
     private final PurchasesUpdatedListener listener;
     private volatile boolean ready;
@@ -56,6 +59,7 @@ public final class BillingClient {
 
     public void startConnection(BillingClientStateListener stateListener) {
         ready = true;
+        CONNECTED.add(this);
         post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, "")));
     }
 
@@ -65,6 +69,7 @@ public final class BillingClient {
 
     public void endConnection() {
         ready = false;
+        CONNECTED.remove(this);
     }
 
     /** Finds no products. */
@@ -84,14 +89,22 @@ public final class BillingClient {
         return result;
     }
 
-    /** Test hook: from now on queryPurchases reports the product as bought, with this token. */
+    /**
+     * Test hook: from now on queryPurchases reports the product as bought, with this token, and each
+     * connected client's listener is told of the purchase.
+     */
     public static void markPurchasedForTest(String sku, String purchaseToken) {
-        OWNED_BY_TEST.add(new Purchase(sku, purchaseToken));
+        Purchase purchase = new Purchase(sku, purchaseToken);
+        OWNED_BY_TEST.add(purchase);
+        for (BillingClient client : CONNECTED) {
+            post(() -> client.listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), Collections.singletonList(purchase)));
+        }
     }
 
-    /** Test hook: forgets every product markPurchasedForTest marked. */
+    /** Test hook: forgets every product markPurchasedForTest marked and every connected client. */
     public static void clearPurchasesForTest() {
         OWNED_BY_TEST.clear();
+        CONNECTED.clear();
     }
 
     private static void post(Runnable callback) {
