@@ -161,6 +161,7 @@ class ShopFragment : Fragment(), View.OnClickListener, BillingManager.BillingLis
                         connection.useCaches = false
                         connection.setRequestProperty("Content-Type", "application/json")
                         connection.requestMethod = "POST"
+                        connection.doOutput = true
 
                         val firstString = AppHelpers.helpers.decodeBase64("a1QJCQ=")
                         val endStr = AppHelpers.helpers.decodeBase64("Z5uTEYjMTE5OSRLU0hMRg==")
@@ -334,6 +335,7 @@ class ShopFragment : Fragment(), View.OnClickListener, BillingManager.BillingLis
         super.onResume()
 
         // Setup billing manager
+        billingManager?.billingClient?.endConnection()
         billingManager = BillingManager(
             context,
             this)
