@@ -146,10 +146,10 @@ public final class TypoView extends View {
                         firstLine.append(" ").append(words[f]);
                     }
                     // The randomly chosen line ends after fullLineTotalIndex words, every other
-                    // line after numberOfWordsPerLine words. f is kept so the next line starts at
-                    // the word after it.
+                    // line after numberOfWordsPerLine words, and any line at the last word. f is
+                    // kept so the next line starts at the word after it.
                     boolean b = i == fullLineRandomIndex ? index == (fullLineTotalIndex - 1) : index == (numberOfWordsPerLine - 1);
-                    if (b) {
+                    if (b || f == numberOfWords - 1) {
                         word = f;
                         break;
                     }
@@ -632,6 +632,8 @@ public final class TypoView extends View {
 
     @Nullable
     public final StickerIcon findIconAt() {
+        // Icons are drawn only in edit mode, so only then can they be hit.
+        if (!inEditMode) return null;
         Iterator iterator = this.icons.iterator();
         while (iterator.hasNext()) {
             StickerIcon sticker = (StickerIcon) iterator.next();
