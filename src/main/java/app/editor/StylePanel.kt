@@ -164,11 +164,11 @@ class StylePanel(@JvmField var activity: MainActivity, view: View) : ItemActionL
                     stickerView.setColor(-1)
                 }
 
-                // Half the size change shifts the sticker to keep its centre fixed. For example,
+                // Half the size change, in sticker units, keeps the centre fixed. For example,
                 // width 200 to 160 gives a shift of 40 / 2 = 20 right.
                 val f = (stWidth - stickerView.getSTWidth()).toFloat()
                 val f2 = (stHeight - stickerView.getSTHeight()).toFloat() / 2.0f
-                stickerView.displayMatrix.postTranslate(f / 2.0f, f2)
+                stickerView.displayMatrix.preTranslate(f / 2.0f, f2)
                 stickerView.invalidate()
                 stickerView.startAnimation(AnimationUtils.loadAnimation(act, R.anim.fade_scale_in))
             }
