@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.View
 import android.widget.FrameLayout
 
 /**
@@ -45,6 +46,14 @@ class ExportLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context
         super.onMeasure(MeasureSpec.makeMeasureSpec(size[0], MeasureSpec.EXACTLY),
             MeasureSpec.makeMeasureSpec(size[1], MeasureSpec.EXACTLY))
         setMeasuredDimension(w, h)
+    }
+
+    /** A child sized in pixels on screen (the GPU view, by MainActivity.setGpuSize) is enlarged too. */
+    override fun measureChildWithMargins(child: View, widthSpec: Int, widthUsed: Int, heightSpec: Int, heightUsed: Int) {
+        val lp = child.layoutParams
+        if (lp.width <= 0 || lp.height <= 0) return super.measureChildWithMargins(child, widthSpec, widthUsed, heightSpec, heightUsed)
+        val size = calculateExportSize(lp.width, lp.height)
+        child.measure(MeasureSpec.makeMeasureSpec(size[0], MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size[1], MeasureSpec.EXACTLY))
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
