@@ -681,9 +681,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
             EntitlementManager.instance = EntitlementManager(this)
         }
         // The watermark is drawn only for users without the "five" flag and without either
-        // purchase.
+        // purchase, and never on a blank canvas, as onCreate set (its second save drew it).
         imgWatermark.visibility =
-            if (EntitlementManager.instance!!.prefs.getBoolean("five", false) ||
+            if (blankBackground || EntitlementManager.instance!!.prefs.getBoolean("five", false) ||
                 EntitlementManager.instance!!.isPurchased("sku_ads") ||
                 EntitlementManager.instance!!.isPurchased("active_full_feature")
             ) View.GONE else View.VISIBLE
@@ -701,7 +701,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
         for (i in 0 until layoutExport.childCount) {
             layoutExport.getChildAt(i)?.apply {
                 if (visibility == View.VISIBLE) {
+                    // draw() alone leaves out the child's place and scale, which put the watermark
+                    // unscaled in the top-left corner: both are applied first, as on screen.
+                    canvas.save()
+                    canvas.translate(left.toFloat(), top.toFloat())
+                    canvas.concat(matrix)
                     draw(canvas)
+                    canvas.restore()
                 }
             }
         }
