@@ -307,16 +307,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
 
         layoutContainer.setOnClickListener(this)
 
-        // The banner manager is a singleton, so an existing AdView is reused across activity
-        // instances and only a new ad is requested.
-        val bannerAdManager = BannerAdManager.getInstance()
-        if (bannerAdManager.adView == null) {
-            bannerAdManager.loadBanner(applicationContext)
-        } else {
-            bannerAdManager.requestBannerAd()
-        }
-        adView = bannerAdManager.adView
-
         val forAds = findView<FrameLayout>(R.id.forAds)
         // Ads are shown only when enabled and neither "sku_ads" nor "active_full_feature" is
         // purchased.
@@ -332,6 +322,16 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                 // BannerAdManager and RewardedAdManager; any other value selects InterstitialAd2,
                 // BannerAd and MaxRewardedManager. saveImage branches on the same adSdkFlag.
                 if (adSdkFlag == 1L) {
+                    // The banner manager is a singleton, so an existing AdView is reused across
+                    // activity instances and only a new ad is requested. Requested only here, after
+                    // the checks, so buyers and the MAX path make no AdMob request.
+                    val bannerAdManager = BannerAdManager.getInstance()
+                    if (bannerAdManager.adView == null) {
+                        bannerAdManager.loadBanner(applicationContext)
+                    } else {
+                        bannerAdManager.requestBannerAd()
+                    }
+                    adView = bannerAdManager.adView
                     AdController.instance.loadInterstitial(this)
                     val banner = forAds
                     val adParams = FrameLayout.LayoutParams(
