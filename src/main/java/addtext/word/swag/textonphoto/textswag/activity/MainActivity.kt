@@ -307,16 +307,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
 
         layoutContainer.setOnClickListener(this)
 
-        // The banner manager is a singleton, so an existing AdView is reused across activity
-        // instances and only a new ad is requested.
-        val bannerAdManager = BannerAdManager.getInstance()
-        if (bannerAdManager.adView == null) {
-            bannerAdManager.loadBanner(applicationContext)
-        } else {
-            bannerAdManager.requestBannerAd()
-        }
-        adView = bannerAdManager.adView
-
         val forAds = findView<FrameLayout>(R.id.forAds)
         // Ads are shown only when enabled and neither "sku_ads" nor "active_full_feature" is
         // purchased.
@@ -332,6 +322,16 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                 // BannerAdManager and RewardedAdManager; any other value selects InterstitialAd2,
                 // BannerAd and MaxRewardedManager. saveImage branches on the same adSdkFlag.
                 if (adSdkFlag == 1L) {
+                    // The banner manager is a singleton, so an existing AdView is reused across
+                    // activity instances and only a new ad is requested. Requested only here, after
+                    // the checks, so buyers and the MAX path make no AdMob request.
+                    val bannerAdManager = BannerAdManager.getInstance()
+                    if (bannerAdManager.adView == null) {
+                        bannerAdManager.loadBanner(applicationContext)
+                    } else {
+                        bannerAdManager.requestBannerAd()
+                    }
+                    adView = bannerAdManager.adView
                     AdController.instance.loadInterstitial(this)
                     val banner = forAds
                     val adParams = FrameLayout.LayoutParams(
@@ -681,9 +681,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
             EntitlementManager.instance = EntitlementManager(this)
         }
         // The watermark is drawn only for users without the "five" flag and without either
-        // purchase.
+        // purchase, and never on a blank canvas, as onCreate set (its second save drew it).
         imgWatermark.visibility =
-            if (EntitlementManager.instance!!.prefs.getBoolean("five", false) ||
+            if (blankBackground || EntitlementManager.instance!!.prefs.getBoolean("five", false) ||
                 EntitlementManager.instance!!.isPurchased("sku_ads") ||
                 EntitlementManager.instance!!.isPurchased("active_full_feature")
             ) View.GONE else View.VISIBLE
@@ -701,7 +701,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
         for (i in 0 until layoutExport.childCount) {
             layoutExport.getChildAt(i)?.apply {
                 if (visibility == View.VISIBLE) {
+                    // draw() alone leaves out the child's place and scale, which put the watermark
+                    // unscaled in the top-left corner: both are applied first, as on screen.
+                    canvas.save()
+                    canvas.translate(left.toFloat(), top.toFloat())
+                    canvas.concat(matrix)
                     draw(canvas)
+                    canvas.restore()
                 }
             }
         }
