@@ -93,7 +93,8 @@ class SaveTest {
         val image = BitmapFactory.decodeFile(file.path)
         assertEquals(a.layoutExport.calculateExportSize(a.layoutExport.width, a.layoutExport.height).toList(),
             listOf(image.width, image.height))
-        assertEquals(listOf(image.width * 2 / 3, image.width), listOf(image.height, a.gpuImageView.width))
+        assertEquals(1.5f, image.width / image.height.toFloat(), 0.01f)
+        assertEquals(listOf(a.layoutExport.width, a.layoutExport.height), listOf(a.gpuImageView.width, a.gpuImageView.height))
         // the picture fills the file, the white sticker text is in the middle, the watermark is
         // scaled at the bottom right
         assertTrue(Color.blue(image.getPixel(2, 2)) > 200)

@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.util.AttributeSet
 import android.view.MotionEvent
-import android.view.View
 import android.widget.FrameLayout
 
 /**
@@ -32,9 +31,9 @@ class ExportLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var w = MeasureSpec.getSize(widthMeasureSpec)
         var h = MeasureSpec.getSize(heightMeasureSpec)
-        // Same rounding as MainActivity, so sizes it computed for this ratio stay as they are.
+        // The side MainActivity kept is kept first, so sizes it computed for this ratio stay as they are.
         if (ratio > 0) {
-            if (ratio >= 1) {
+            if (w >= h * ratio) {
                 val fitHeight = (w / ratio).toInt()
                 if (fitHeight > h) w = (h * ratio).toInt() else h = fitHeight
             } else {
@@ -46,14 +45,6 @@ class ExportLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context
         super.onMeasure(MeasureSpec.makeMeasureSpec(size[0], MeasureSpec.EXACTLY),
             MeasureSpec.makeMeasureSpec(size[1], MeasureSpec.EXACTLY))
         setMeasuredDimension(w, h)
-    }
-
-    /** A child sized in pixels on screen (the GPU view, by MainActivity.setGpuSize) is enlarged too. */
-    override fun measureChildWithMargins(child: View, widthSpec: Int, widthUsed: Int, heightSpec: Int, heightUsed: Int) {
-        val lp = child.layoutParams
-        if (lp.width <= 0 || lp.height <= 0) return super.measureChildWithMargins(child, widthSpec, widthUsed, heightSpec, heightUsed)
-        val size = calculateExportSize(lp.width, lp.height)
-        child.measure(MeasureSpec.makeMeasureSpec(size[0], MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size[1], MeasureSpec.EXACTLY))
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
