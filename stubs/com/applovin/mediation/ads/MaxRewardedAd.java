@@ -1,5 +1,5 @@
-// Stand-in for AppLovin MAX's MaxRewardedAd: one per ad unit id; loadAd answers at once with a
-// loaded ad (no content); showAd reports displayed, then the reward, then hidden.
+// Stand-in for AppLovin MAX's MaxRewardedAd: one per ad unit id; showing reports displayed, then the
+// reward, then hidden (see MaxFullscreenAd).
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -11,11 +11,8 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MaxRewardedAd {
+public class MaxRewardedAd extends MaxFullscreenAd<MaxRewardedAdListener> {
     private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
-
-    private MaxRewardedAdListener listener;
-    private MaxAd ad;
 
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
         MaxRewardedAd rewardedAd = instances.get(adUnitId);
@@ -26,22 +23,8 @@ public class MaxRewardedAd {
         return rewardedAd;
     }
 
-    public void setListener(MaxRewardedAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd() {
-        ad = new MaxAd() {};
-        if (listener != null) listener.onAdLoaded(ad);
-    }
-
-    public boolean isReady() { return ad != null; }
-
-    public void showAd() {
-        MaxAd shown = ad;
-        ad = null;
-        listener.onAdDisplayed(shown);
-        listener.onUserRewarded(shown, new MaxReward() {});
-        listener.onAdHidden(shown);
+    @Override
+    void shown(MaxAd ad) {
+        listener.onUserRewarded(ad, new MaxReward() {});
     }
 }
