@@ -19,6 +19,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.google.android.gms.ads.MobileAds
 import app.ads.AppHelpers
+import app.callbacks.AdsSetupRunnable
+import app.callbacks.AppConfigLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -56,9 +58,10 @@ class StartActivity : AppCompatActivity(), View.OnClickListener {
             // MobileAds initialization runs on the IO dispatcher so it does not block onCreate on
             // the main thread.
             CoroutineScope(Dispatchers.IO).launch {
-                MobileAds.initialize(this@StartActivity) {}
+                MobileAds.initialize(this@StartActivity) { runOnUiThread(AdsSetupRunnable(this@StartActivity, 0)) }
             }
         }
+        CoroutineScope(Dispatchers.IO).launch { AppConfigLoader(this@StartActivity).load() }
 
         // Close the app when it runs under a different package name
         if (packageName != "addtext.word.swag.textonphoto.textswag") {
