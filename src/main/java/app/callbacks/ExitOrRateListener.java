@@ -46,7 +46,7 @@ public final class ExitOrRateListener implements DialogInterface.OnClickListener
                 NullChecks.checkNotNullExpressionValue(applicationContext, "this.applicationContext");
                 String packageName = startActivity.getPackageName();
                 NullChecks.checkNotNullExpressionValue(packageName, "packageName");
-                startActivity.openMarketPage(applicationContext, packageName);
+                startActivity.openMarketPage(startActivity, packageName);
                 return;
         }
     }
