@@ -65,6 +65,10 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
     }
 
     static void attach(Application application) {
+        // A new application is a new process: nothing observes it and no activity has started yet.
+        INSTANCE.observers.clear();
+        INSTANCE.started = 0;
+        INSTANCE.state = Lifecycle.State.INITIALIZED;
         INSTANCE.moveTo(Lifecycle.State.CREATED);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             // ON_START follows the activity's whole onStart, so other callbacks have seen it start.
