@@ -19,6 +19,8 @@ class AppOpenContentCallback(val manager: AppOpenManager) : FullScreenContentCal
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        // An ad that failed to show is spent too, so the next start loads a new one.
+        manager.appOpenAd = null
         val errorMessage = adError.message
         val errorCode = adError.code
     }

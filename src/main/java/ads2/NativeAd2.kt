@@ -118,6 +118,7 @@ class NativeAd2 {
 
             val nativeAdView = MaxNativeAdView(nativeAdViewBinder, context)
             nativeAdLoader.render(nativeAdView, ad)
+            container!!.removeAllViews()
             container!!.addView(nativeAdView)
             container!!.visibility = View.VISIBLE
         } else if (loadFailed) {

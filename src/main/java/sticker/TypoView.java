@@ -29,6 +29,7 @@ import h7.RotateIconHandler;
 import zoom.ScaleIconHandler;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -244,7 +245,7 @@ public final class TypoView extends View {
                     if(m == selectedLineIndex){
                         Path p = new Path();
                         p.moveTo(textItem.left, textItem.top + textItem.height / 2);
-                        p.lineTo(textItem.width, textItem.top +textItem.height / 2);
+                        p.lineTo(textItem.left + textItem.width, textItem.top +textItem.height / 2);
 
                         textItem.paint.setStyle(Paint.Style.STROKE);
                         textItem.paint.setStrokeWidth(textItem.height);
@@ -425,7 +426,8 @@ public final class TypoView extends View {
                         touchListener.onActionDown(this, event);
                     }
                 }
-                // This snapshot is the starting point for every ACTION_MOVE of this gesture.
+                // This snapshot is the starting point for the moves of this gesture until a pinch
+                // takes a new one.
                 this.savedMatrix.set(this.displayMatrix);
                 boolean hit = this.containsPoint(event.getX(), event.getY()) || this.touchedIcon != null;
                 if (hit) {
@@ -461,6 +463,8 @@ public final class TypoView extends View {
                 // this pointer.
                 if (this.containsPoint(event.getX(0x1), event.getY(0x1)) && this.findIconAt() == null) {
                     this.touchMode = 0x2;
+                    // The pinch starts from the sticker as it is now, after any drag so far.
+                    this.savedMatrix.set(this.displayMatrix);
                 }
                 break;
             case MotionEvent.ACTION_MOVE :
@@ -632,8 +636,8 @@ public final class TypoView extends View {
 
     @Nullable
     public final StickerIcon findIconAt() {
-        // Icons are drawn only in edit mode, so only then can they be hit.
-        if (!inEditMode) return null;
+        // Icons are drawn only in edit mode and when shown, so only then can they be hit.
+        if (!inEditMode || !showIcons) return null;
         Iterator iterator = this.icons.iterator();
         while (iterator.hasNext()) {
             StickerIcon sticker = (StickerIcon) iterator.next();
@@ -844,8 +848,8 @@ public final class TypoView extends View {
         // and others a square of frame width.
         if (this.config.getStyle().getBackgroundMode() == 1){
             TextItem background = new TextItem();
-            try {
-                Drawable d = Drawable.createFromStream(getContext().getAssets().open("style/" + this.config.getName() + "d.png"), null);
+            try (InputStream in = getContext().getAssets().open("style/" + this.config.getName() + "d.png")) {
+                Drawable d = Drawable.createFromStream(in, null);
                 background.image = d;
 
                 int w = 0, h = 0;

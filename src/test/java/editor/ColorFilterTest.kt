@@ -1,6 +1,7 @@
 package editor
 
 import addtext.word.swag.textonphoto.textswag.R
+import addtext.word.swag.textonphoto.textswag.activity.MainActivity
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -16,11 +17,13 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import harness.Harness
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -105,6 +108,12 @@ class ColorFilterTest {
     @Test fun bannerFollowsAdSdkAndBuyersSeeNoAds() {
         val ads = { m: android.app.Activity -> m.findViewById<ViewGroup>(R.id.forAds) }
         var a = editor(false)
+        assertEquals(a.adView, ads(a).getChildAt(0))
+        val left = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val destroyed = left.get().adView
+        left.destroy()
+        a = editor(false)
+        assertNotSame(destroyed, a.adView) // a later editor gets a banner that was not destroyed
         assertEquals(a.adView, ads(a).getChildAt(0))
         val remote = FirebaseRemoteConfig.getInstance().h.c
         remote["ad_sdk"] = "2"

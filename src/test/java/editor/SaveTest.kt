@@ -81,13 +81,17 @@ class SaveTest {
         assertTrue(a.promoDialog!!.isShowing)
         a.findViewById<View>(R.id.btnAdd).performClick()
         val done = a.findViewById<View>(R.id.btnDone)
-        done.performClick()
         val write = Manifest.permission.WRITE_EXTERNAL_STORAGE
-        assertEquals(write, shadowOf(a).lastRequestedPermission.requestedPermissions[0])
-        a.onRequestPermissionsResult(1000, arrayOf(write), intArrayOf(PackageManager.PERMISSION_DENIED))
-        assertEquals("Permission Denied!", ShadowToast.getTextOfLatestToast())
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(write)
+        // a denied or cancelled request (no results) saves nothing
+        for (results in listOf(intArrayOf(PackageManager.PERMISSION_DENIED), intArrayOf())) {
+            ShadowToast.reset()
+            a.onRequestPermissionsResult(1000, arrayOf(write), results)
+            assertEquals("Permission Denied!", ShadowToast.getTextOfLatestToast())
+            assertEquals(View.GONE, a.layoutLoading.visibility)
+        }
+        // from API 30 on the write permission grants nothing, so done saves without asking for it
         val file = saved(save(a) { done.performClick() })
+        assertNull(shadowOf(a).lastRequestedPermission)
         assertEquals(AppHelpers.helpers.getPicturesDir(a), file.parentFile)
         assertTrue(file.name.endsWith(".jpg"))
         val image = BitmapFactory.decodeFile(file.path)

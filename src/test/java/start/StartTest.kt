@@ -107,6 +107,10 @@ class StartTest {
         assertTrue(observers().single() is AppLovin_AdAppOpenManager)
         assertNotNull(maxNative())
         assertNull(NativeAdLoader.getInstance().nativeAd)
+        val a = open().get()
+        assertTrue(await { a.adsContainer.childCount == 1 })
+        NativeAd2.refreshView(NativeAd2.getInstance(), a) // as a later load does
+        assertEquals(1, a.adsContainer.childCount)
     }
 
     @Test fun buyerStartsNoAds() {
@@ -161,21 +165,24 @@ class StartTest {
     }
 
     /** Clicks Camera and answers the permission request. */
-    private fun camera(answer: Int): StartActivity {
+    private fun camera(vararg answer: Int): StartActivity {
         val a = open().get()
         a.findViewById<View>(R.id.btnCamera).performClick()
         val asked = shadowOf(a).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(a).nextStartedActivityForResult.intent.action)
-        if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(answer))
+        if (answer.firstOrNull() == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answer)
         return a
     }
 
-    @Test fun cameraDenied() {
-        val a = camera(PackageManager.PERMISSION_DENIED)
-        assertEquals("Unable to get Camera Permission", ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(a).nextStartedActivityForResult)
+    @Test fun cameraDeniedOrCancelled() {
+        for (answer in listOf(intArrayOf(PackageManager.PERMISSION_DENIED), intArrayOf())) {
+            ShadowToast.reset()
+            val a = camera(*answer)
+            assertEquals("Unable to get Camera Permission", ShadowToast.getTextOfLatestToast())
+            assertNull(shadowOf(a).nextStartedActivityForResult)
+        }
     }
 
     @Test fun cameraGrantedCapturesAndCrops() {

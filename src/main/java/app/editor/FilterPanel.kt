@@ -103,7 +103,7 @@ class FilterPanel(@JvmField var activity: MainActivity, view: View): FilterAdapt
                 val myGPUImage = GPUImage(activity)
                 try {
                     val path = "app/filter/F$index.png"
-                    val bitmap: Bitmap = BitmapFactory.decodeStream(activity.assets.open(path))
+                    val bitmap: Bitmap = activity.assets.open(path).use { BitmapFactory.decodeStream(it) }
                     lookupFilter.setIntensity(1.0F)
                     lookupFilter.setBitmap(bitmap)
                     filterGroup.updateMergedFilters()

@@ -184,7 +184,7 @@ class StylePanel(@JvmField var activity: MainActivity, view: View) : ItemActionL
      */
     fun loadStyleJson(key: String) {
         val stream = activity.assets.open("style/$key/${key}.json")
-        styleSet = Gson().fromJson(InputStreamReader(stream), StyleSet::class.java)
+        styleSet = InputStreamReader(stream).use { Gson().fromJson(it, StyleSet::class.java) }
     }
 
     override fun onEmpty() {

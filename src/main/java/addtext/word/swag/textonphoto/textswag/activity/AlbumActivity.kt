@@ -176,16 +176,14 @@ class AlbumActivity : AppCompatActivity(),
                     try {
                         // Copies the picked content into mFileTemp so the crop screen gets a plain
                         // file path, marked as not an asset.
-                        val inputstream = contentResolver.openInputStream(selectedImage)
-                        val outputstream = FileOutputStream(mFileTemp)
-                        if (inputstream != null) {
-                            inputstream.copyTo(outputstream)
+                        contentResolver.openInputStream(selectedImage).use { inputstream ->
+                            FileOutputStream(mFileTemp).use { outputstream -> inputstream?.copyTo(outputstream) }
                         }
-                        outputstream.close()
-                        inputstream?.close()
                         openCrop(mFileTemp.absolutePath, false)
                     } catch (exception: Exception) {
-                        // Any failure while copying returns without opening the crop screen.
+                        // Any failure while copying says so and returns without opening the crop
+                        // screen.
+                        Toast.makeText(this, "Unable to open the picture", Toast.LENGTH_SHORT).show()
                         return
                     }
                 }

@@ -246,21 +246,21 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                 } else {
                     ratio = AppSettings.imageWidth.toFloat() / AppSettings.imageHeight.toFloat()
                     // Scale rises above 2 only when the target exceeds twice the layout on a side;
-                    // then it is taken from the longer side. Example: 3000x2000 target in a
-                    // 1000x800 layout gives 3000/1000 = 3. A 1500x1000 target in the same layout
-                    // stays at 2.
+                    // then it is taken from the side the picture fills. Example: 3000x2000 target
+                    // in a 1000x800 layout gives 3000/1000 = 3. A 1500x1000 target in the same
+                    // layout stays at 2.
                     scale = if (AppSettings.imageWidth > layoutWidth * 2f || AppSettings.imageHeight > layoutHeight * 2f)
-                        if (AppSettings.imageWidth > AppSettings.imageHeight)
+                        if (ratio >= layoutWidth.toFloat() / layoutHeight)
                             AppSettings.imageWidth.toFloat() / layoutWidth
                         else
                             AppSettings.imageHeight.toFloat() / layoutHeight
                     else
                         2f
                 }
-                // Wide or square images keep the full width and shrink the height; tall images
-                // keep the height and shrink the width. Example: ratio 1.5 and width 1000 give
-                // height 666. Ratio 0.5 and height 800 give width 400.
-                if (ratio >= 1)
+                // Images wider than the layout keep the full width and shrink the height; others
+                // keep the height and shrink the width. Example: ratio 1.5 in 1000x800 gives
+                // height 666. Ratio 0.5 in 1000x800 gives width 400.
+                if (ratio >= layoutWidth.toFloat() / layoutHeight)
                     layoutHeight = (layoutWidth.toFloat() / ratio).toInt()
                 else
                     layoutWidth = (layoutHeight * ratio).toInt()
@@ -452,9 +452,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                 }
                 R.id.btnBack -> showExitDialog()
                 R.id.btnDone -> {
-                    // From API 23 on, WRITE_EXTERNAL_STORAGE must be granted at runtime. A pending
+                    // From API 23 to 29, WRITE_EXTERNAL_STORAGE must be granted at runtime; from 30
+                    // on it grants nothing and the app writes its own pictures without it. A pending
                     // request resumes in onRequestPermissionsResult under permissionRequestCode.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         if (ContextCompat.checkSelfPermission(
                                 this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -910,6 +911,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
      */
     public override fun onDestroy() {
         adView?.destroy()
+        // The destroyed view leaves the shared manager, so the next editor gets a new banner.
+        if (BannerAdManager.getInstance().adView === adView) BannerAdManager.getInstance().adView = null
         promoDialog?.run {
             activity = null
             dismiss()
@@ -924,7 +927,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == permissionRequestCode) {
-            if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Permission Denied!", Toast.LENGTH_SHORT).show()
             } else {
                 saveImage()

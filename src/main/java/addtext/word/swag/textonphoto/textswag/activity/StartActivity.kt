@@ -75,7 +75,7 @@ class StartActivity : AppCompatActivity(), View.OnClickListener {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == cameraPermissionRequestCode) {
-            if (grantResults.isNotEmpty() && grantResults[0] != PERMISSION_GRANTED) {
+            if (grantResults.isEmpty() || grantResults[0] != PERMISSION_GRANTED) {
                 Toast.makeText(this, "Unable to get Camera Permission", Toast.LENGTH_SHORT).show()
             } else {
                 openCamera()

@@ -60,7 +60,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     val url = URL(imageUrl)
                     // The image is downloaded on the calling thread, so it finishes loading before
                     // the notification is built.
-                    largeIcon = BitmapFactory.decodeStream(FirebaseCloudMessagingNetworkBridge.urlConnectionGetInputStream(url.openConnection()))
+                    largeIcon = FirebaseCloudMessagingNetworkBridge.urlConnectionGetInputStream(url.openConnection()).use { BitmapFactory.decodeStream(it) }
                 } catch (e: MalformedURLException) {
                     e.printStackTrace()
                 } catch (e: IOException) {
