@@ -115,7 +115,7 @@ class ColorFilterTest {
         a = editor(false)
         assertNotSame(destroyed, a.adView) // a later editor gets a banner that was not destroyed
         assertEquals(a.adView, ads(a).getChildAt(0))
-        val remote = FirebaseRemoteConfig.getInstance().h.c
+        val remote = FirebaseRemoteConfig.getInstance().activated
         remote["ad_sdk"] = "2"
         try { a = editor(false) } finally { remote.remove("ad_sdk") }
         assertTrue(ads(a).getChildAt(0) is MaxAdView)

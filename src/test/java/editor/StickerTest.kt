@@ -44,7 +44,7 @@ class StickerTest {
     private fun stickers() = (a.layoutExport as ViewGroup).let { g -> (0 until g.childCount).map { g.getChildAt(it) }.filterIsInstance<TypoView>() }
 
     @Before fun reset() {
-        FirebaseRemoteConfig.getInstance().h.c.clear()
+        FirebaseRemoteConfig.getInstance().activated.clear()
         RewardedAdManager.getInstance().rewardedAd = null
         MaxRewardedManager.getInstance().maxRewardedAd = null
         AppSettings.adsEnabled = true
@@ -121,7 +121,7 @@ class StickerTest {
     }
 
     private fun unlock(sdk: Int) {
-        FirebaseRemoteConfig.getInstance().h.c["ad_sdk"] = "$sdk"
+        FirebaseRemoteConfig.getInstance().activated["ad_sdk"] = "$sdk"
         open()
         RewardedAdManager.getInstance().rewardedAd = null
         clickItem(R.id.rvCategory, 1)

@@ -53,7 +53,7 @@ import storysaver.reelssaver.inst.adownloader.instsave.ads.AppLovin_AdAppOpenMan
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val config get() = FirebaseRemoteConfig.getInstance().h.c
+    private val config get() = FirebaseRemoteConfig.getInstance().activated
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun observers() = ReflectionHelpers.getField<Map<Any, Any>>(ProcessLifecycleOwner.get(), "observers").keys
     private fun maxNative() = ReflectionHelpers.getField<Any?>(NativeAd2.getInstance(), "nativeAd")

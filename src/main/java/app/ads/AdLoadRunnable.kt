@@ -19,9 +19,7 @@ import ads.NativeAdLoader
 import ads2.NativeAd2
 import app.callbacks.BackgroundRunnable
 import addtext.word.swag.textonphoto.textswag.R
-import a6.h_2
-import n1.c_2
-import z5.b_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * This shows a progress overlay, loads or shows a native ad through the SDK chosen by "ad_sdk",
@@ -35,19 +33,9 @@ class AdLoadRunnable(@JvmField val container: FrameLayout) : Runnable {
             val inflater = adContainer.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val adView = inflater.inflate(R.layout.dialog_progress, adContainer, false)
             val pgrLoading = adView.findViewById<ProgressBar>(R.id.pgrLoading)
-            val remoteConfig = b_2.a().h
             // Active value first, then the default, else an empty text
-            var list: String? = h_2.c(remoteConfig.c, "tip_today")
-            if (list != null) {
-                remoteConfig.a("tip_today", h_2.b(remoteConfig.c))
-            } else {
-                list = h_2.c(remoteConfig.d, "tip_today")
-                if (list == null) {
-                    h_2.d("tip_today", "String")
-                    list = ""
-                }
-            }
-            adView.findViewById<TextView>(R.id.tv_loading).text = list
+            adView.findViewById<TextView>(R.id.tv_loading).text =
+                FirebaseRemoteConfig.getInstance().getString("tip_today")
 
             // BlendModeColorFilter needs API 29. Older versions use the PorterDuff overload.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -76,7 +64,7 @@ class AdLoadRunnable(@JvmField val container: FrameLayout) : Runnable {
     override fun run() {
         ProgressOverlay.showProgress(container)
         val activity = container.context
-        val type = c_2.E().b("ad_sdk")
+        val type = FirebaseRemoteConfig.getInstance().getLong("ad_sdk")
         // A value of 1 selects NativeAdLoader. Any other value uses NativeAd2.
         if (type == 1.toLong()) {
             val loader = NativeAdLoader.getInstance()

@@ -11,20 +11,19 @@ import com.applovin.sdk.AppLovinSdkSettings;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import z5.b_2;
-
 public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
 
     public final Ref.LongRef adConfig;
-    public final b_2 remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
     public final boolean adsDisabled;
     public final TextSwagApplication application;
 
-    public RemoteConfigListener(Ref.LongRef adConfig, b_2 remoteConfig,
+    public RemoteConfigListener(Ref.LongRef adConfig, FirebaseRemoteConfig remoteConfig,
                                 boolean adsDisabled, TextSwagApplication application) {
         this.adConfig = adConfig;
         this.remoteConfig = remoteConfig;
@@ -36,7 +35,7 @@ public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
     public final void onComplete(Task<Boolean> task) {
         // Stored into adConfig before the adsDisabled check, so the value is recorded even when no
         // ad SDK starts.
-        long adSdk = adConfig.element = remoteConfig.b("ad_sdk");
+        long adSdk = adConfig.element = remoteConfig.getLong("ad_sdk");
         if (!adsDisabled) {
             // "ad_sdk" == 1 selects AdMob, any other value selects AppLovin MAX
             if (adSdk == 1) {

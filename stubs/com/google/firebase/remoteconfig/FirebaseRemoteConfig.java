@@ -1,13 +1,14 @@
 // Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig).
 // There is no server: fetchAndActivate fetches nothing, so the values are the defaults read from
 // the XML resource given to setDefaultsAsync, through the running application's resources (the
-// process's ActivityThread knows the application). The shortened names the code uses are parts of
-// this stand-in: z5.b_2 (this class: a() = getInstance(), b(key) = getLong(key)), its field h, the
-// get-parameter handler a6.h_2, and n1.c_2.E() (= getInstance()).
+// process's ActivityThread knows the application). Activated values come first (nothing activates
+// one here; a test may put them), then the defaults; a key with neither gives the type's empty value,
+// and a warning in the log.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
+import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -19,15 +20,13 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-import a6.h_2;
-import z5.b_2;
-
-public class FirebaseRemoteConfig implements b_2 {
+public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
-    /** The get-parameter handler: activated values (c) and defaults (d). */
-    public final h_2 h = new h_2();
+    public final Map<String, String> activated = new ConcurrentHashMap<>();
+    private final Map<String, String> defaults = new ConcurrentHashMap<>();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) instance = new FirebaseRemoteConfig();
@@ -57,8 +56,8 @@ public class FirebaseRemoteConfig implements b_2 {
                     value = null;
                 }
             }
-            h.d.clear();
-            h.d.putAll(defaults);
+            this.defaults.clear();
+            this.defaults.putAll(defaults);
             done.setResult(null);
         } catch (XmlPullParserException | IOException e) {
             done.setException(e);
@@ -72,15 +71,28 @@ public class FirebaseRemoteConfig implements b_2 {
     }
 
     public long getLong(String key) {
-        return h.getLong(key);
+        String value = value(key);
+        try {
+            if (value != null) return Long.parseLong(value.trim());
+        } catch (NumberFormatException ignored) {
+        }
+        warnMissing(key, "Long");
+        return 0L;
     }
 
     public String getString(String key) {
-        return h.getString(key);
+        String value = value(key);
+        if (value != null) return value;
+        warnMissing(key, "String");
+        return "";
     }
 
-    @Override
-    public long b(String key) {
-        return getLong(key);
+    private String value(String key) {
+        String value = activated.get(key);
+        return value != null ? value : defaults.get(key);
+    }
+
+    private static void warnMissing(String key, String type) {
+        Log.w("FirebaseRemoteConfig", "No value of type '" + type + "' exists for parameter key '" + key + "'.");
     }
 }
