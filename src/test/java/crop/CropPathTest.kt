@@ -53,7 +53,7 @@ class CropPathTest {
         fail("nothing started"); throw Error()
     }
     private fun editor(a: Activity) = open(MainActivity::class.java, started(a))
-    private fun shown(m: MainActivity) = (m.gpuImageView.d.drawable as BitmapDrawable).bitmap
+    private fun shown(m: MainActivity) = (m.gpuImageView.imageView.drawable as BitmapDrawable).bitmap
     private fun at(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.toList() + v.width + v.height
     /** The export area's ratio, once seen to fit the container and to be covered by the picture. */
     private fun ratio(m: MainActivity): Float {

@@ -21,9 +21,8 @@ import kotlin.concurrent.thread
  * A generated request (GlideRequest): decodes a model (file:///android_asset/ url, file path,
  * content or file uri, http(s) url) into a Bitmap for an ImageView or a target. Local models are
  * decoded at once; http(s) ones on a worker thread and handed over on the main looper. The options
- * start from MyAppGlideModule's defaults. C_2 is apply, L is load and G is into(target).
- * crossFade(), prepare(), P() and the transformation ask for nothing this loader does: images are
- * set at once, as decoded.
+ * start from MyAppGlideModule's defaults. crossFade(), prepare(), P() and the transformation ask
+ * for nothing this loader does: images are set at once, as decoded.
  */
 class GlideRequest<T>(private val context: Context) {
     private val options = RequestOptions().apply(defaults(context))
@@ -33,11 +32,7 @@ class GlideRequest<T>(private val context: Context) {
 
     fun load(uri: Uri?) = also { model = uri }
 
-    fun L(string: String?) = load(string)
-
     fun apply(options: RequestOptions) = also { this.options.apply(options) }
-
-    fun C_2(options: RequestOptions) = apply(options)
 
     fun transform(transformation: Transformation<Bitmap>) = this
 
@@ -59,7 +54,7 @@ class GlideRequest<T>(private val context: Context) {
         }
     }
 
-    fun G(target: y0.c_2<T>, request: GlideRequest<T>) = start {
+    fun into(target: y0.c_2<T>) = start {
         if (it != null) target.c(it) else target.i(options.errorPlaceholder)
     }
 

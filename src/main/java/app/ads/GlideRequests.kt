@@ -1,11 +1,12 @@
 package app.ads
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
 
 /**
- * The generated request manager (GlideRequests): starts a GlideRequest. j(Class) is as(Class).
+ * The generated request manager (GlideRequests): starts a GlideRequest.
  */
 class GlideRequests(private val context: Context) {
     fun asDrawable() = GlideRequest<Drawable>(context)
@@ -14,5 +15,5 @@ class GlideRequests(private val context: Context) {
 
     fun load(uri: Uri?) = asDrawable().load(uri)
 
-    fun <T> j(resourceClass: Class<T>) = GlideRequest<T>(context)
+    fun asBitmap() = GlideRequest<Bitmap>(context)
 }

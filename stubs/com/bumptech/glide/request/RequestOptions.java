@@ -1,6 +1,6 @@
-// Stand-in for Glide's RequestOptions. q, i and h are placeholder, error and fallback drawables.
-// There is no cache here, so the signature key, the disk strategy (f) and the memory-cache choice
-// have nothing to act on; c() (no animation) neither, as images are set without one.
+// Stand-in for Glide's RequestOptions: keeps the placeholder, error and fallback drawables. There is
+// no cache here, so the signature key, the disk strategy and the memory-cache choice have nothing to
+// act on; c() (no animation) neither, as images are set without one.
 package com.bumptech.glide.request;
 
 import android.graphics.drawable.Drawable;
@@ -17,7 +17,7 @@ public class RequestOptions {
         return this;
     }
 
-    public RequestOptions f(DiskCacheStrategy strategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         return this;
     }
 
@@ -29,17 +29,17 @@ public class RequestOptions {
         return this;
     }
 
-    public RequestOptions q(Drawable drawable) {
+    public RequestOptions placeholder(Drawable drawable) {
         placeholder = drawable;
         return this;
     }
 
-    public RequestOptions i(Drawable drawable) {
+    public RequestOptions error(Drawable drawable) {
         error = drawable;
         return this;
     }
 
-    public RequestOptions h(Drawable drawable) {
+    public RequestOptions fallback(Drawable drawable) {
         fallback = drawable;
         return this;
     }

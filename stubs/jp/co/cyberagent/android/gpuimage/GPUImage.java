@@ -1,5 +1,5 @@
-// Stand-in for GPUImage's GPUImage: keeps its filter and renderer (b); without GL the filtered
-// bitmap is the image as it is.
+// Stand-in for GPUImage's GPUImage: keeps its filter; without GL the filtered bitmap is the image
+// as it is.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 public class GPUImage {
     public enum ScaleType { CENTER_CROP }
 
-    public final GPUImageRenderer b = new GPUImageRenderer();
     GPUImageFilter filter;
 
     public GPUImage(Context context) {

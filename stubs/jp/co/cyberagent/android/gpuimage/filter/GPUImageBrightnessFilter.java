@@ -1,4 +1,4 @@
-// Stand-in for GPUImage's GPUImageBrightnessFilter (also o6.a_2): keeps its brightness.
+// Stand-in for GPUImage's GPUImageBrightnessFilter: keeps its brightness.
 package jp.co.cyberagent.android.gpuimage.filter;
 
 public class GPUImageBrightnessFilter extends GPUImageFilter {

@@ -1,5 +1,4 @@
-// Stand-in for GPUImage's GPUImageFilterGroup, also under its shortened names (o6.d_2: j is
-// addFilter, l is updateMergedFilters). Without GL there is nothing to merge.
+// Stand-in for GPUImage's GPUImageFilterGroup. Without GL there is nothing to merge.
 package jp.co.cyberagent.android.gpuimage.filter;
 
 import java.util.ArrayList;
@@ -13,13 +12,5 @@ public class GPUImageFilterGroup extends GPUImageFilter {
     }
 
     public void updateMergedFilters() {
-    }
-
-    public void j(GPUImageFilter filter) {
-        addFilter(filter);
-    }
-
-    public void l() {
-        updateMergedFilters();
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for GPUImage's GPUImageLookupFilter, also under its shortened names (o6.e_2: k is
-// setIntensity, j is setBitmap): keeps its lookup table and intensity.
+// Stand-in for GPUImage's GPUImageLookupFilter: keeps its lookup table and intensity.
 package jp.co.cyberagent.android.gpuimage.filter;
 
 import android.graphics.Bitmap;
@@ -14,13 +13,5 @@ public class GPUImageLookupFilter extends GPUImageFilter {
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
-    }
-
-    public void k(float intensity) {
-        setIntensity(intensity);
-    }
-
-    public void j(Bitmap bitmap) {
-        setBitmap(bitmap);
     }
 }

@@ -53,7 +53,6 @@ import com.google.android.gms.ads.AdView
 import com.safedk.android.internal.special.SpecialsBridge
 import com.safedk.android.utils.Logger
 import app.ads.AppHelpers
-import app.ads.GlideRequest
 import app.ads.GlideRequests
 import app.editor.ColorPickerPanel
 import app.editor.FilterPanel
@@ -61,9 +60,9 @@ import app.editor.StylePanel
 import app.editor.TextInputPanel
 import jp.co.cyberagent.android.gpuimage.GPUImage
 import jp.co.cyberagent.android.gpuimage.GPUImageView
-import o6.a_2
-import o6.d_2
-import o6.e_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter
 import h7.RotateIconHandler
 import saving.CropCallback
 import saving.ImageSaver
@@ -82,7 +81,6 @@ import util.NullChecks
 import java.io.File
 import java.util.Locale
 import config.RemoteConfig
-import java.util.concurrent.Semaphore
 
 /**
  * Editor screen: places text stickers over a photo or a blank transparent canvas, applies filters,
@@ -155,9 +153,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
     lateinit var tabFilterContent: View
 
     lateinit var gpuImageView: GPUImageView
-    lateinit var filterGroup: d_2
-    lateinit var lookupFilter: e_2
-    lateinit var brightnessFilter: a_2
+    lateinit var filterGroup: GPUImageFilterGroup
+    lateinit var lookupFilter: GPUImageLookupFilter
+    lateinit var brightnessFilter: GPUImageBrightnessFilter
     @JvmField var bitmap: Bitmap? = null
     lateinit var layoutLoading: View
     var blankBackground = false
@@ -218,11 +216,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
         }
 
         gpuImageView = findView(R.id.gpuImage)
-        filterGroup = d_2()
-        lookupFilter = e_2()
-        brightnessFilter = a_2()
-        filterGroup.j(lookupFilter)
-        filterGroup.j(brightnessFilter)
+        filterGroup = GPUImageFilterGroup()
+        lookupFilter = GPUImageLookupFilter()
+        brightnessFilter = GPUImageBrightnessFilter()
+        filterGroup.addFilter(lookupFilter)
+        filterGroup.addFilter(brightnessFilter)
         gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_CROP)
         // A null image path means the user chose a blank canvas instead of a photo.
         val path = AppSettings.croppedPath
@@ -382,32 +380,31 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
      */
     fun applyFilter(filter: String) {
         if (filter == "normal") {
-            lookupFilter.k(0f)
-            lookupFilter.j(null)
-            filterGroup.l()
+            lookupFilter.setIntensity(0f)
+            lookupFilter.setBitmap(null)
+            filterGroup.updateMergedFilters()
             gpuImageView.setFilter(filterGroup)
-            gpuImageView.a()
+            gpuImageView.requestRender()
         } else {
-            val glideRequests = Glide.c(this).c(this) as GlideRequests
-            val requestBuilder = ((glideRequests.j(Bitmap::class.java)
-                .C_2(com.bumptech.glide.j_2.m) as GlideRequest<Bitmap>)
-                .L(filter) as GlideRequest<Bitmap>)
+            val glideRequests = Glide.with(this) as GlideRequests
+            val requestBuilder = glideRequests.asBitmap()
+                .load(filter)
                 .P()
-            requestBuilder.G(object : y0.c_2<Bitmap>() {
+            requestBuilder.into(object : y0.c_2<Bitmap>() {
                 override fun c(resource: Any) {
                     val bitmap: Bitmap = resource as Bitmap
-                    lookupFilter.k(1f)
-                    lookupFilter.j(bitmap)
-                    filterGroup.l()
+                    lookupFilter.setIntensity(1f)
+                    lookupFilter.setBitmap(bitmap)
+                    filterGroup.updateMergedFilters()
                     gpuImageView.setFilter(filterGroup)
-                    gpuImageView.a()
+                    gpuImageView.requestRender()
                 }
 
                 // On a load error nothing changes, so the previous filter stays applied.
                 override fun i(errorDrawable: Drawable?) {
 
                 }
-            }, requestBuilder)
+            })
         }
     }
 
@@ -656,27 +653,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
         if (blankBackground) {
             imgBackground.setImageBitmap(null)
         } else {
-            // The semaphore starts with no permits, so acquire() blocks until the permit handed to
-            // captureTask is released.
-            val lock = Semaphore(0)
-            val bitmap = Bitmap.createBitmap(
-                gpuImageView.d.measuredWidth,
-                gpuImageView.d.measuredHeight,
-                Bitmap.Config.ARGB_8888
-            )
-            val renderer = gpuImageView.e.b
-            val captureTask = n6.f_2(bitmap, lock)
-            // Adding the capture task while holding renderer.m keeps it from racing the render
-            // thread.
-            synchronized(renderer.m) {
-                renderer.m.add(captureTask)
-            }
-            gpuImageView.a()
-            // Ensure we wait for the frame to be drawn
-            lock.acquire()
             // The captured frame is placed in imgBackground before the children are drawn, so the
             // exported image includes the filter.
-            imgBackground.setImageBitmap(bitmap)
+            imgBackground.setImageBitmap(gpuImageView.capture())
         }
         if (EntitlementManager.instance == null) {
             EntitlementManager.instance = EntitlementManager(this)
