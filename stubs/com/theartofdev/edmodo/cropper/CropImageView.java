@@ -1,6 +1,6 @@
 // Stand-in for Android-Image-Cropper's CropImageView: shows its bitmap with the crop window drawn
 // over it (the whole image when the ratio is free, else the largest centred window of the fixed
-// ratio), crops that window and hands the result to the listener (k is onCropImageComplete).
+// ratio), crops that window and hands the result to the listener.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ public class CropImageView extends FrameLayout {
     public enum CropShape { RECTANGLE }
 
     public interface OnCropImageCompleteListener {
-        void k(CropResult result);
+        void onCropImageComplete(CropImageView view, CropResult result);
     }
 
     public static final class CropResult {
@@ -85,7 +85,7 @@ public class CropImageView extends FrameLayout {
             error = e;
         }
         CropResult result = new CropResult(cropped, error);
-        new Handler(Looper.getMainLooper()).post(() -> listener.k(result));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onCropImageComplete(this, result));
     }
 
     private Rect window() {

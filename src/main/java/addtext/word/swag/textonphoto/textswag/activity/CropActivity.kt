@@ -189,7 +189,7 @@ class CropActivity : AppCompatActivity(), View.OnClickListener,
      * When the result carries an error, nothing is saved. Otherwise its bitmap is written to
      * croppedPath, with a CropCallbackHandler for this activity as the saver's callback.
      */
-    override fun k(result: CropImageView.CropResult) {
+    override fun onCropImageComplete(view: CropImageView, result: CropImageView.CropResult) {
         if (result.error == null) {
             val imageSaver = ImageSaver()
             imageSaver.callback = CropCallbackHandler(this)
