@@ -74,9 +74,9 @@ import app.shop.ShopFragment
 import app.shop.ShopListener
 import app.shop.SuggestTextListener
 import sticker.DeleteIconHandler
-import sticker.StickerConfig as Sticker
+import sticker.StickerConfig
 import sticker.StickerIcon
-import sticker.TypoView as TextStickerView
+import sticker.TypoView
 import util.NullChecks
 import java.io.File
 import java.util.Locale
@@ -87,7 +87,7 @@ import config.RemoteConfig
  * and exports the result to an image file.
  */
 class MainActivity : AppCompatActivity(), View.OnClickListener,
-    TextStickerView.OnStickerOperationListener, ShopListener, SuggestTextListener {
+    TypoView.OnStickerOperationListener, ShopListener, SuggestTextListener {
 
     companion object {
         const val NONE = 0
@@ -163,7 +163,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
     lateinit var tabEditTextContent: View
     var textEditHelper: TextInputPanel? = null
 
-    @JvmField var currentTypoView: TextStickerView? = null
+    @JvmField var currentTypoView: TypoView? = null
 
     /**
      * Sizes the GPU view to the computed export area, loads the bitmap and resets to the "normal"
@@ -485,8 +485,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                 textStickerView.splitTextIntoLines()
                 textStickerView.buildTextItems()
                 colorPanel?.apply {
-                    textStickerView.setColor(selectedColor!!)
-                    textStickerView.setAlpha(alpha!!)
+                    textStickerView.setColor(selectedColor)
+                    textStickerView.setAlpha(alpha)
                 } ?: textStickerView.setColor(Color.WHITE)
                 Handler(Looper.getMainLooper()).postDelayed(
                     MultiModeRunnable(
@@ -502,7 +502,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
     /**
      * Removal happens only through the dialog's positive button.
      */
-    override fun onStickerDeleted(typoView: TextStickerView) {
+    override fun onStickerDeleted(typoView: TypoView) {
         AlertDialog.Builder(this).apply {
             setTitle(getString(R.string.confirm))
             setMessage(getString(R.string.delete_message))
@@ -515,7 +515,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
      * The editor panel is created once. The keyboard is requested only when the input actually
      * gains focus, and the sticker's text is copied in last.
      */
-    override fun onStickerDoubleTapped(typoView: TextStickerView) {
+    override fun onStickerDoubleTapped(typoView: TypoView) {
         tabEditTextContent.apply {
             visibility = View.VISIBLE
             startAnimation(AnimationUtils.loadAnimation(this@MainActivity, R.anim.in_from_bottom))
@@ -553,7 +553,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
     /**
      * Icons get the export scale so their hit areas match the enlarged export layout.
      */
-    fun addTextSticker(sticker: Sticker) {
+    fun addTextSticker(sticker: StickerConfig) {
         val deleteIcon =
             StickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.ic_st_delete),
@@ -578,7 +578,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
         deleteIcon.radius *= scale
         zoomIcon.radius *= scale
         rotateIcon.radius *= scale
-        val textStickerView = TextStickerView(this).apply {
+        val textStickerView = TypoView(this).apply {
             setIcons(listOf(deleteIcon, zoomIcon, rotateIcon))
             bindConfig(sticker, "Double tap here to edit text".uppercase(Locale.getDefault()))
             val layoutWidth = layoutExport.width
@@ -586,15 +586,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
             // Centres the sticker, then scales it about the layout centre to half of the best fit.
             // Example: a 500x100 sticker in a 1000x800 layout gives fit min(2, 8) = 2, so scale 1,
             // filling half the width.
-            val deltaX = layoutWidth - stWidth
-            val deltaY = layoutHeight - stHeight
-            val dx = deltaX / 2f
-            val dy = deltaY / 2f
-            displayMatrix.postTranslate(dx, dy)
-            // fit lay out
-            val obw = layoutWidth.toFloat() / stWidth
-            val obh = layoutHeight.toFloat() / stHeight
-            val scaleFit = if (obw > obh) obh else obw
+            displayMatrix.postTranslate((layoutWidth - stWidth) / 2f, (layoutHeight - stHeight) / 2f)
+            val widthFit = layoutWidth.toFloat() / stWidth
+            val heightFit = layoutHeight.toFloat() / stHeight
+            val scaleFit = if (widthFit > heightFit) heightFit else widthFit
             displayMatrix.postScale(
                 scaleFit / 2f,
                 scaleFit / 2f,
@@ -615,7 +610,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
         setActiveTypo(textStickerView)
     }
 
-    override fun onStickerSelected(typoView: TextStickerView) {
+    override fun onStickerSelected(typoView: TypoView) {
         setActiveTypo(typoView)
     }
 
@@ -667,16 +662,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                 EntitlementManager.instance!!.isPurchased("sku_ads") ||
                 EntitlementManager.instance!!.isPurchased("active_full_feature")
             ) View.GONE else View.VISIBLE
-        var wm = 0
-        var hm = 0
-        val wv = layoutExport.width.also { wm = it }
-        val hv = layoutExport.height.also { hm = it }
         // The returned array holds the export width at index 0 and the height at index 1.
-        val size = layoutExport.calculateExportSize(wm, hm)
-        wm = size[0]
-        hm = size[1]
-        var bm = Bitmap.createBitmap(wm, hm, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bm)
+        val size = layoutExport.calculateExportSize(layoutExport.width, layoutExport.height)
+        val exportBitmap = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(exportBitmap)
         // Only VISIBLE children are drawn; INVISIBLE and GONE ones are left out of the file.
         for (i in 0 until layoutExport.childCount) {
             layoutExport.getChildAt(i)?.apply {
@@ -691,7 +680,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                 }
             }
         }
-        bm?.run {
+        exportBitmap?.run {
             ImageSaver().apply {
                 callback = object : CropCallback {
 
@@ -723,7 +712,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                         if (!EntitlementManager.instance!!.isPurchased("sku_ads") &&
                             !EntitlementManager.instance!!.isPurchased("active_full_feature") &&
                             AppHelpers.helpers.isOnline(this@MainActivity) &&
-                            this@MainActivity.getSharedPreferences(this@MainActivity.packageName, 0).getBoolean(
+                            this@MainActivity.getSharedPreferences(this@MainActivity.packageName, Context.MODE_PRIVATE).getBoolean(
                                 "rating_disable",
                                 false
                             )
@@ -785,7 +774,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
                         }
                     }
                 }
-            }.save(fileName, applicationContext, bm, blankBackground, false)
+            }.save(fileName, applicationContext, exportBitmap, blankBackground, false)
         }
     }
 
@@ -824,7 +813,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
      * Clears edit mode on the previous sticker first, so only one is ever in edit mode. Passing
      * the current sticker leaves it in edit mode.
      */
-    fun setActiveTypo(typo: TextStickerView) {
+    fun setActiveTypo(typo: TypoView) {
         currentTypoView?.setInEditMode(false)
         currentTypoView?.invalidate()
         typo.setInEditMode(true)
