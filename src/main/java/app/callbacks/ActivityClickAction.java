@@ -10,7 +10,7 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.safedk.android.utils.Logger;
 
@@ -33,7 +33,7 @@ public final class ActivityClickAction implements DialogInterface.OnClickListene
             case 0:
                 CollectionActivity collectionActivity = (CollectionActivity) this.activity;
                 int i2 = CollectionActivity.DEFAULT_INDEX;
-                NullChecks.checkNotNullParameter(collectionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(collectionActivity, "this$0");
                 // Cleared before finishing so the closing collection screen no longer counts as
                 // started with a path.
                 collectionActivity.startedWithPath = false;
@@ -49,7 +49,7 @@ public final class ActivityClickAction implements DialogInterface.OnClickListene
             default:
                 StartActivity startActivity = (StartActivity) this.activity;
                 int i3 = StartActivity.CAPTURE_REQUEST_CODE;
-                NullChecks.checkNotNullParameter(startActivity, "this$0");
+                Intrinsics.checkNotNullParameter(startActivity, "this$0");
                 dialogInterface.dismiss();
                 startActivity.finish();
                 return;

@@ -16,7 +16,7 @@ import app.editor.StylePanel;
 import config.RemoteConfig;
 import app.shop.EntitlementManager;
 import app.sticker.StyleSet;
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted work whose meaning depends on mode. The target must have the type that mode casts it to.
@@ -36,7 +36,7 @@ public final class AdsSetupRunnable implements Runnable {
             case 0:
                 StartActivity startActivity = (StartActivity) this.target;
                 int i = StartActivity.CAPTURE_REQUEST_CODE;
-                NullChecks.checkNotNullParameter(startActivity, "this$0");
+                Intrinsics.checkNotNullParameter(startActivity, "this$0");
                 // Creates the shared EntitlementManager on first use and stores it in instance for
                 // later calls.
                 EntitlementManager entitlementManager = EntitlementManager.instance;
@@ -44,7 +44,7 @@ public final class AdsSetupRunnable implements Runnable {
                     entitlementManager = new EntitlementManager(startActivity);
                     EntitlementManager.instance = entitlementManager;
                 }
-                NullChecks.checkNotNull(entitlementManager);
+                Intrinsics.checkNotNull(entitlementManager);
                 // Ads load only when neither sku_ads nor active_full_feature is owned. Owning
                 // either one skips everything below.
                 if (!entitlementManager.isPurchased("sku_ads")) {
@@ -53,14 +53,14 @@ public final class AdsSetupRunnable implements Runnable {
                         entitlementManager2 = new EntitlementManager(startActivity);
                         EntitlementManager.instance = entitlementManager2;
                     }
-                    NullChecks.checkNotNull(entitlementManager2);
+                    Intrinsics.checkNotNull(entitlementManager2);
                     if (!entitlementManager2.isPurchased("active_full_feature")) {
                         // Remote config ad_sdk chooses the ad path. A value of 1 loads the native
                         // and banner ads into forAds; any other value uses NativeAd2.
                         if (RemoteConfig.getInstance().getLong("ad_sdk") == 1) {
                             NativeAdLoader companion = NativeAdLoader.Companion.getInstance();
                             Context applicationContext = startActivity.getApplicationContext();
-                            NullChecks.checkNotNullExpressionValue(applicationContext, "applicationContext");
+                            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
                             companion.loadNativeAd(applicationContext);
                             // forAds must be initialised before this runs; otherwise this throws
                             // instead of loading. Visibility 0 is VISIBLE.
@@ -69,7 +69,7 @@ public final class AdsSetupRunnable implements Runnable {
                                 view.setVisibility(0);
                                 FrameLayout frameLayout2 = startActivity.adsContainer;
                                 if (frameLayout2 == null) {
-                                    NullChecks.throwUninitializedPropertyAccessException("forAds");
+                                    Intrinsics.throwUninitializedPropertyAccessException("forAds");
                                     throw null;
                                 } else {
                                     // Posted to the frame's message queue, so it runs after this
@@ -77,7 +77,7 @@ public final class AdsSetupRunnable implements Runnable {
                                     frameLayout2.post(new AdLoadRunnable(frameLayout2));
                                 }
                             } else {
-                                NullChecks.throwUninitializedPropertyAccessException("forAds");
+                                Intrinsics.throwUninitializedPropertyAccessException("forAds");
                                 throw null;
                             }
                             View view2 = startActivity.adsContainer;
@@ -85,23 +85,23 @@ public final class AdsSetupRunnable implements Runnable {
                                 view2.setVisibility(0);
                                 BannerAdManager companion2 = BannerAdManager.Companion.getInstance();
                                 Context applicationContext2 = startActivity.getApplicationContext();
-                                NullChecks.checkNotNullExpressionValue(applicationContext2, "applicationContext");
+                                Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
                                 companion2.loadBanner(applicationContext2);
                                 return;
                             }
-                            NullChecks.throwUninitializedPropertyAccessException("forAds");
+                            Intrinsics.throwUninitializedPropertyAccessException("forAds");
                             throw null;
                         }
                         // The native ad is requested first and then rendered into forAds.
                         NativeAd2 companion3 = NativeAd2.Companion.getInstance();
                         Context applicationContext3 = startActivity.getApplicationContext();
-                        NullChecks.checkNotNullExpressionValue(applicationContext3, "applicationContext");
+                        Intrinsics.checkNotNullExpressionValue(applicationContext3, "applicationContext");
                         companion3.loadNativeAd(applicationContext3);
                         NativeAd2 companion4 = NativeAd2.Companion.getInstance();
                         Context applicationContext4 = startActivity.getApplicationContext();
                         FrameLayout frameLayout3 = startActivity.adsContainer;
                         if (frameLayout3 == null) {
-                            NullChecks.throwUninitializedPropertyAccessException("forAds");
+                            Intrinsics.throwUninitializedPropertyAccessException("forAds");
                             throw null;
                         }
                         companion4.renderAd(applicationContext4, frameLayout3);
@@ -112,7 +112,7 @@ public final class AdsSetupRunnable implements Runnable {
                 return;
             case 1:
                 StylePanel stylePanel = (StylePanel) this.target;
-                NullChecks.checkNotNullParameter(stylePanel, "this$0");
+                Intrinsics.checkNotNullParameter(stylePanel, "this$0");
                 // Loads the first category's styles, so categories must not be empty.
                 stylePanel.loadStyleJson(stylePanel.categories.get(0).getName());
                 StyleSet styleSet = stylePanel.styleSet;

@@ -25,7 +25,7 @@ import messaging.PreferenceQueue;
 
 import app.ads.AdLoadRunnable;
 import app.editor.FilterPanel;
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted work whose meaning depends on mode. The target must have the type that mode casts it to.
@@ -46,7 +46,7 @@ public final class BackgroundRunnable implements Runnable {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
                 int i9 = MainActivity.NONE;
-                NullChecks.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Passes the export area's current width and height to setGpuSize. An
                 // uninitialised layoutExport throws.
                 ViewGroup viewGroup = mainActivity.layoutExport;
@@ -57,37 +57,37 @@ public final class BackgroundRunnable implements Runnable {
                         mainActivity.setGpuSize(width, viewGroup2.getHeight());
                         return;
                     } else {
-                        NullChecks.throwUninitializedPropertyAccessException("layoutExport");
+                        Intrinsics.throwUninitializedPropertyAccessException("layoutExport");
                         throw null;
                     }
                 }
-                NullChecks.throwUninitializedPropertyAccessException("layoutExport");
+                Intrinsics.throwUninitializedPropertyAccessException("layoutExport");
                 throw null;
             case 1:
                 FilterPanel filterPanel = (FilterPanel) this.target;
-                NullChecks.checkNotNullParameter(filterPanel, "this$0");
+                Intrinsics.checkNotNullParameter(filterPanel, "this$0");
                 // The background task gets a copy scaled to 200 pixels wide that keeps the aspect
                 // ratio.
                 FilterPanel.LoadFiltersTask backgroundTask = filterPanel.new LoadFiltersTask();
                 Bitmap[] bitmapArr = new Bitmap[1];
                 MainActivity mainActivity2 = filterPanel.activity;
                 Bitmap bitmap = mainActivity2.bitmap;
-                NullChecks.checkNotNull(bitmap);
+                Intrinsics.checkNotNull(bitmap);
                 Bitmap bitmap2 = mainActivity2.bitmap;
-                NullChecks.checkNotNull(bitmap2);
+                Intrinsics.checkNotNull(bitmap2);
                 // Height uses integer arithmetic. For example, 1000x1500 gives 1500*200/1000 =
                 // 300, and any fraction is truncated.
                 int height = bitmap2.getHeight() * 200;
                 Bitmap bitmap3 = mainActivity2.bitmap;
-                NullChecks.checkNotNull(bitmap3);
+                Intrinsics.checkNotNull(bitmap3);
                 Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, 200, height / bitmap3.getWidth(), false);
-                NullChecks.checkNotNullExpressionValue(createScaledBitmap, "createScaledBitmap(backg…undBitmap!!.width, false)");
+                Intrinsics.checkNotNullExpressionValue(createScaledBitmap, "createScaledBitmap(backg…undBitmap!!.width, false)");
                 bitmapArr[0] = createScaledBitmap;
                 backgroundTask.execute(bitmapArr);
                 return;
             case 2:
                 AdLoadRunnable adLoadRunnable = (AdLoadRunnable) this.target;
-                NullChecks.checkNotNullParameter(adLoadRunnable, "this$0");
+                Intrinsics.checkNotNullParameter(adLoadRunnable, "this$0");
                 ProgressBar progressBar = (ProgressBar) adLoadRunnable.container.findViewById(R.id.pgrLoading);
                 // Clears the ad container only while its loading spinner is still in it.
                 if (progressBar != null) {

@@ -5,7 +5,7 @@ import addtext.word.swag.textonphoto.textswag.activity.CollectionActivity;
 
 import android.content.DialogInterface;
 
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the collection screen from a dialog button without opening another screen, sliding it out
@@ -22,7 +22,7 @@ public final class CollectionDismissListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         CollectionActivity collectionActivity = this.activity;
         int i2 = CollectionActivity.DEFAULT_INDEX;
-        NullChecks.checkNotNullParameter(collectionActivity, "this$0");
+        Intrinsics.checkNotNullParameter(collectionActivity, "this$0");
         // Reset before finish so the flag does not outlive the closing screen.
         collectionActivity.startedWithPath = false;
         dialogInterface.dismiss();

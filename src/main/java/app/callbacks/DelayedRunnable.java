@@ -18,7 +18,7 @@ import billing.BillingManager;
 import app.shop.PromoDialog;
 import shop.ShopDialog;
 import tasks.PendingTask;
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted work whose meaning depends on mode. The target must have the type that mode casts it to.
@@ -38,7 +38,7 @@ public final class DelayedRunnable implements Runnable {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
                 int i = MainActivity.NONE;
-                NullChecks.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 PromoDialog promoDialog = mainActivity.promoDialog;
                 // Shows the promo popup only when it is not already showing and its anchor has a
                 // window token. showAtLocation needs that token, so an unattached anchor just
@@ -57,10 +57,10 @@ public final class DelayedRunnable implements Runnable {
                 return;
             case 1:
                 ShopDialog shopDialog = (ShopDialog) this.target;
-                NullChecks.checkNotNullParameter(shopDialog, "this$0");
+                Intrinsics.checkNotNullParameter(shopDialog, "this$0");
                 Dialog dialog = shopDialog.dialog;
                 // The shop dialog must already be built; a null dialog throws here.
-                NullChecks.checkNotNull(dialog);
+                Intrinsics.checkNotNull(dialog);
                 dialog.show();
                 return;
             case 2:

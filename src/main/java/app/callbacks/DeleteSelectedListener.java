@@ -12,7 +12,7 @@ import android.os.Build;
 import android.widget.Toast;
 
 import gallery.GalleryModel;
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.Iterator;
@@ -32,14 +32,14 @@ public final class DeleteSelectedListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int i) {
         CollectionActivity collectionActivity = this.collection;
         int i2 = CollectionActivity.DEFAULT_INDEX;
-        NullChecks.checkNotNullParameter(collectionActivity, "this$0");
+        Intrinsics.checkNotNullParameter(collectionActivity, "this$0");
         // With an empty list nothing happens at all, not even the toast.
         if (!collectionActivity.galleryModelList.isEmpty()) {
             Iterator<GalleryModel> it = collectionActivity.galleryModelList.iterator();
-            NullChecks.checkNotNullExpressionValue(it, "galleryModelList.iterator()");
+            Intrinsics.checkNotNullExpressionValue(it, "galleryModelList.iterator()");
             while (it.hasNext()) {
                 Object next = it.next();
-                NullChecks.checkNotNullExpressionValue(next, "iter.next()");
+                Intrinsics.checkNotNullExpressionValue(next, "iter.next()");
                 GalleryModel galleryModel = (GalleryModel) next;
                 if (galleryModel.selected && galleryModel.uri != null) {
                     // Any failure while deleting or rescanning is swallowed. That item stays in
@@ -49,16 +49,16 @@ public final class DeleteSelectedListener implements DialogInterface.OnClickList
                         // A file uri (the pictures the app saved) is deleted as the file at its path.
                         if (Build.VERSION.SDK_INT >= 29 && "content".equals(galleryModel.uri.getScheme())) {
                             Context applicationContext = collectionActivity.getApplicationContext();
-                            NullChecks.checkNotNullExpressionValue(applicationContext, "this.applicationContext");
+                            Intrinsics.checkNotNullExpressionValue(applicationContext, "this.applicationContext");
                             Uri uri = galleryModel.uri;
-                            NullChecks.checkNotNull(uri);
+                            Intrinsics.checkNotNull(uri);
                             applicationContext.getContentResolver().delete(uri, null, null);
                         } else {
                             String valueOf = galleryModel.uri.getPath();
                             new File(valueOf).delete();
                         }
                         Uri uri2 = galleryModel.uri;
-                        NullChecks.checkNotNull(uri2);
+                        Intrinsics.checkNotNull(uri2);
                         int i3 = Build.VERSION.SDK_INT;
                         // Tells the media scanner about the removed file: a broadcast below API
                         // 29, a direct scan from 29 on.
@@ -80,13 +80,13 @@ public final class DeleteSelectedListener implements DialogInterface.OnClickList
             // Gravity.CENTER and 0 is a short toast.
             if (collectionActivity.selectedCount == 1) {
                 String string = collectionActivity.getString(R.string.file_deleted);
-                NullChecks.checkNotNullExpressionValue(string, "getString(R.string.file_deleted)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.file_deleted)");
                 Toast makeText = Toast.makeText(collectionActivity, string, 0);
                 makeText.setGravity(17, 0, 0);
                 makeText.show();
             } else {
                 String string2 = collectionActivity.getString(R.string.files_deleted);
-                NullChecks.checkNotNullExpressionValue(string2, "getString(R.string.files_deleted)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.files_deleted)");
                 Toast makeText2 = Toast.makeText(collectionActivity, string2, 0);
                 makeText2.setGravity(17, 0, 0);
                 makeText2.show();

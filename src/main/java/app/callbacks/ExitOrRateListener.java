@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 closes a MainActivity with a slide-out animation. Any other mode opens this app's store
@@ -30,7 +30,7 @@ public final class ExitOrRateListener implements DialogInterface.OnClickListener
             case 0:
                 MainActivity mainActivity = (MainActivity) this.activity;
                 int i2 = MainActivity.NONE;
-                NullChecks.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 dialogInterface.dismiss();
                 mainActivity.finish();
                 // Called right after finish so the closing transition uses these animations.
@@ -39,13 +39,13 @@ public final class ExitOrRateListener implements DialogInterface.OnClickListener
             default:
                 StartActivity startActivity = (StartActivity) this.activity;
                 int i3 = StartActivity.CAPTURE_REQUEST_CODE;
-                NullChecks.checkNotNullParameter(startActivity, "this$0");
+                Intrinsics.checkNotNullParameter(startActivity, "this$0");
                 // Dismissed first, so the dialog is gone before the store page opens.
                 dialogInterface.dismiss();
                 Context applicationContext = startActivity.getApplicationContext();
-                NullChecks.checkNotNullExpressionValue(applicationContext, "this.applicationContext");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "this.applicationContext");
                 String packageName = startActivity.getPackageName();
-                NullChecks.checkNotNullExpressionValue(packageName, "packageName");
+                Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
                 startActivity.openMarketPage(startActivity, packageName);
                 return;
         }

@@ -16,7 +16,7 @@ import java.util.Objects;
 import messaging.ValueLoader;
 
 import sticker.TypoView;
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted work carrying two values whose types depend on mode. Both must match that mode's casts.
@@ -39,8 +39,8 @@ public final class MultiModeRunnable implements Runnable {
                 TypoView textStickerView = (TypoView) this.first;
                 MainActivity mainActivity = (MainActivity) this.second;
                 int i = MainActivity.NONE;
-                NullChecks.checkNotNullParameter(textStickerView, "$it");
-                NullChecks.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(textStickerView, "$it");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Redraws the sticker before starting the fade-and-scale-in animation.
                 textStickerView.invalidate();
                 textStickerView.startAnimation(AnimationUtils.loadAnimation(mainActivity, R.anim.fade_scale_in));

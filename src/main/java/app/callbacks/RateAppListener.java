@@ -4,7 +4,7 @@ import addtext.word.swag.textonphoto.textswag.activity.StartActivity;
 
 import android.content.DialogInterface;
 
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the store page for a package name that is fixed when the listener is built.
@@ -23,9 +23,9 @@ public final class RateAppListener implements DialogInterface.OnClickListener {
         StartActivity startActivity = this.activity;
         String str = this.packageName;
         int i2 = StartActivity.CAPTURE_REQUEST_CODE;
-        NullChecks.checkNotNullParameter(startActivity, "this$0");
+        Intrinsics.checkNotNullParameter(startActivity, "this$0");
         // A null package name fails here, before anything is opened.
-        NullChecks.checkNotNullParameter(str, "$pack");
+        Intrinsics.checkNotNullParameter(str, "$pack");
         startActivity.openMarketPage(startActivity, str);
     }
 }

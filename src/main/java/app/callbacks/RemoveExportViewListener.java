@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.ViewGroup;
 
 import sticker.TypoView;
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button that removes the current text sticker from the export layout.
@@ -22,7 +22,7 @@ public final class RemoveExportViewListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int i) {
         MainActivity mainActivity = this.activity;
         int i2 = MainActivity.NONE;
-        NullChecks.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         dialogInterface.dismiss();
         TypoView textStickerView = mainActivity.currentTypoView;
         // With no current sticker there is nothing to remove. A sticker with an uninitialised
@@ -32,7 +32,7 @@ public final class RemoveExportViewListener implements DialogInterface.OnClickLi
             if (viewGroup != null) {
                 viewGroup.removeView(textStickerView);
             } else {
-                NullChecks.throwUninitializedPropertyAccessException("layoutExport");
+                Intrinsics.throwUninitializedPropertyAccessException("layoutExport");
                 throw null;
             }
         }
