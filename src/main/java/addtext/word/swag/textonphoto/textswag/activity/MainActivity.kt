@@ -78,7 +78,7 @@ import sticker.DeleteIconHandler
 import sticker.StickerConfig as Sticker
 import sticker.StickerIcon
 import sticker.TypoView as TextStickerView
-import util.NullChecks
+import util.AppPaths
 import java.io.File
 import java.util.Locale
 import config.RemoteConfig
@@ -178,8 +178,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
         }
         gpuImageView.setImage(bitmap)
         applyFilter("normal")
-        NullChecks.configPath = "${getExternalFilesDir(null)?.path}${File.separator}config"
-        if (!File(NullChecks.configPath).exists()) File(NullChecks.configPath).mkdirs()
+        AppPaths.configPath = "${getExternalFilesDir(null)?.path}${File.separator}config"
+        if (!File(AppPaths.configPath).exists()) File(AppPaths.configPath).mkdirs()
         showStyleTab()
     }
 

@@ -3,6 +3,6 @@ package util;
 /**
  * The config folder path that MainActivity sets.
  */
-public final class NullChecks {
+public final class AppPaths {
     public static String configPath;
 }
