@@ -22,17 +22,16 @@ public final class ActivityClickAction implements DialogInterface.OnClickListene
     public final AppCompatActivity activity;
     public final int mode;
 
-    public ActivityClickAction(AppCompatActivity appCompatActivity, int i) {
-        this.mode = i;
-        this.activity = appCompatActivity;
+    public ActivityClickAction(AppCompatActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
                 CollectionActivity collectionActivity = (CollectionActivity) this.activity;
-                int i2 = CollectionActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(collectionActivity, "this$0");
                 // Cleared before finishing so the closing collection screen no longer counts as
                 // started with a path.
@@ -41,14 +40,13 @@ public final class ActivityClickAction implements DialogInterface.OnClickListene
                 collectionActivity.finish();
                 collectionActivity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 Intent intent = new Intent(collectionActivity, StartActivity.class);
-                // FLAG_ACTIVITY_CLEAR_TOP: an existing StartActivity is brought forward and the
-                // activities above it are closed.
-                intent.addFlags(67108864);
+                // An existing StartActivity is brought forward and the activities above it are
+                // closed.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 safeStartActivity(collectionActivity, intent);
                 return;
             default:
                 StartActivity startActivity = (StartActivity) this.activity;
-                int i3 = StartActivity.CAPTURE_REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(startActivity, "this$0");
                 dialogInterface.dismiss();
                 startActivity.finish();
