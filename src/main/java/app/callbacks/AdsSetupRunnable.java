@@ -25,9 +25,9 @@ public final class AdsSetupRunnable implements Runnable {
     public final int mode;
     public final Object target;
 
-    public AdsSetupRunnable(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public AdsSetupRunnable(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
@@ -35,7 +35,6 @@ public final class AdsSetupRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 StartActivity startActivity = (StartActivity) this.target;
-                int i = StartActivity.CAPTURE_REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(startActivity, "this$0");
                 // Creates the shared EntitlementManager on first use and stores it in instance for
                 // later calls.
@@ -58,15 +57,15 @@ public final class AdsSetupRunnable implements Runnable {
                         // Remote config ad_sdk chooses the ad path. A value of 1 loads the native
                         // and banner ads into forAds; any other value uses NativeAd2.
                         if (RemoteConfig.getInstance().getLong("ad_sdk") == 1) {
-                            NativeAdLoader companion = NativeAdLoader.Companion.getInstance();
+                            NativeAdLoader nativeAdLoader = NativeAdLoader.Companion.getInstance();
                             Context applicationContext = startActivity.getApplicationContext();
                             Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-                            companion.loadNativeAd(applicationContext);
+                            nativeAdLoader.loadNativeAd(applicationContext);
                             // forAds must be initialised before this runs; otherwise this throws
-                            // instead of loading. Visibility 0 is VISIBLE.
+                            // instead of loading.
                             View view = startActivity.adsContainer;
                             if (view != null) {
-                                view.setVisibility(0);
+                                view.setVisibility(View.VISIBLE);
                                 FrameLayout frameLayout2 = startActivity.adsContainer;
                                 if (frameLayout2 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("forAds");
@@ -82,29 +81,29 @@ public final class AdsSetupRunnable implements Runnable {
                             }
                             View view2 = startActivity.adsContainer;
                             if (view2 != null) {
-                                view2.setVisibility(0);
-                                BannerAdManager companion2 = BannerAdManager.Companion.getInstance();
+                                view2.setVisibility(View.VISIBLE);
+                                BannerAdManager bannerAdManager = BannerAdManager.Companion.getInstance();
                                 Context applicationContext2 = startActivity.getApplicationContext();
                                 Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
-                                companion2.loadBanner(applicationContext2);
+                                bannerAdManager.loadBanner(applicationContext2);
                                 return;
                             }
                             Intrinsics.throwUninitializedPropertyAccessException("forAds");
                             throw null;
                         }
                         // The native ad is requested first and then rendered into forAds.
-                        NativeAd2 companion3 = NativeAd2.Companion.getInstance();
+                        NativeAd2 nativeAd2Loader = NativeAd2.Companion.getInstance();
                         Context applicationContext3 = startActivity.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext3, "applicationContext");
-                        companion3.loadNativeAd(applicationContext3);
-                        NativeAd2 companion4 = NativeAd2.Companion.getInstance();
+                        nativeAd2Loader.loadNativeAd(applicationContext3);
+                        NativeAd2 nativeAd2Renderer = NativeAd2.Companion.getInstance();
                         Context applicationContext4 = startActivity.getApplicationContext();
                         FrameLayout frameLayout3 = startActivity.adsContainer;
                         if (frameLayout3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("forAds");
                             throw null;
                         }
-                        companion4.renderAd(applicationContext4, frameLayout3);
+                        nativeAd2Renderer.renderAd(applicationContext4, frameLayout3);
                         return;
                     }
                     return;
