@@ -34,32 +34,23 @@ public final class BackgroundRunnable implements Runnable {
     public final int mode;
     public final Object target;
 
-    public BackgroundRunnable(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public BackgroundRunnable(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i6 = this.mode;
-        switch (i6) {
+        switch (this.mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
-                int i9 = MainActivity.NONE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Passes the export area's current width and height to setGpuSize. An
                 // uninitialised layoutExport throws.
-                ViewGroup viewGroup = mainActivity.layoutExport;
-                if (viewGroup != null) {
-                    int width = viewGroup.getWidth();
-                    ViewGroup viewGroup2 = mainActivity.layoutExport;
-                    if (viewGroup2 != null) {
-                        mainActivity.setGpuSize(width, viewGroup2.getHeight());
-                        return;
-                    } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("layoutExport");
-                        throw null;
-                    }
+                ViewGroup layoutExport = mainActivity.layoutExport;
+                if (layoutExport != null) {
+                    mainActivity.setGpuSize(layoutExport.getWidth(), layoutExport.getHeight());
+                    return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("layoutExport");
                 throw null;
@@ -70,25 +61,19 @@ public final class BackgroundRunnable implements Runnable {
                 // ratio.
                 FilterPanel.LoadFiltersTask backgroundTask = filterPanel.new LoadFiltersTask();
                 Bitmap[] bitmapArr = new Bitmap[1];
-                MainActivity mainActivity2 = filterPanel.activity;
-                Bitmap bitmap = mainActivity2.bitmap;
+                Bitmap bitmap = filterPanel.activity.bitmap;
                 Intrinsics.checkNotNull(bitmap);
-                Bitmap bitmap2 = mainActivity2.bitmap;
-                Intrinsics.checkNotNull(bitmap2);
                 // Height uses integer arithmetic. For example, 1000x1500 gives 1500*200/1000 =
                 // 300, and any fraction is truncated.
-                int height = bitmap2.getHeight() * 200;
-                Bitmap bitmap3 = mainActivity2.bitmap;
-                Intrinsics.checkNotNull(bitmap3);
-                Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, 200, height / bitmap3.getWidth(), false);
-                Intrinsics.checkNotNullExpressionValue(createScaledBitmap, "createScaledBitmap(backg…undBitmap!!.width, false)");
-                bitmapArr[0] = createScaledBitmap;
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 200, bitmap.getHeight() * 200 / bitmap.getWidth(), false);
+                Intrinsics.checkNotNullExpressionValue(scaledBitmap, "createScaledBitmap(backg…undBitmap!!.width, false)");
+                bitmapArr[0] = scaledBitmap;
                 backgroundTask.execute(bitmapArr);
                 return;
             case 2:
                 AdLoadRunnable adLoadRunnable = (AdLoadRunnable) this.target;
                 Intrinsics.checkNotNullParameter(adLoadRunnable, "this$0");
-                ProgressBar progressBar = (ProgressBar) adLoadRunnable.container.findViewById(R.id.pgrLoading);
+                ProgressBar progressBar = adLoadRunnable.container.findViewById(R.id.pgrLoading);
                 // Clears the ad container only while its loading spinner is still in it.
                 if (progressBar != null) {
                     adLoadRunnable.container.removeAllViews();
@@ -108,34 +93,34 @@ public final class BackgroundRunnable implements Runnable {
                 // If proxy_notification_initialized is already true in the messaging preferences,
                 // nothing is done. The passed context is used when there is no application
                 // context.
-                if (!(applicationContext == null ? context : applicationContext).getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("proxy_notification_initialized", false)) {
+                if (!(applicationContext == null ? context : applicationContext).getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).getBoolean("proxy_notification_initialized", false)) {
                     // delegation stays enabled unless the manifest meta-data turns it off
-                    boolean z = true;
+                    boolean delegationEnabled = true;
                     try {
                         Context applicationContext2 = context.getApplicationContext();
                         PackageManager packageManager = applicationContext2.getPackageManager();
                         if (packageManager != null) {
-                            // 128 is GET_META_DATA. Without it, metaData is not filled in and the
-                            // manifest flag cannot be read.
-                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(applicationContext2.getPackageName(), 128);
+                            // Without GET_META_DATA, metaData is not filled in and the manifest
+                            // flag cannot be read.
+                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(applicationContext2.getPackageName(), PackageManager.GET_META_DATA);
                             BaseBundle bundle;
                             if (applicationInfo != null && (bundle = applicationInfo.metaData) != null && bundle.containsKey("firebase_messaging_notification_delegation_enabled")) {
-                                z = applicationInfo.metaData.getBoolean("firebase_messaging_notification_delegation_enabled");
+                                delegationEnabled = applicationInfo.metaData.getBoolean("firebase_messaging_notification_delegation_enabled");
                             }
                         }
                     } catch (PackageManager.NameNotFoundException unused) {
                         // If the package cannot be found, delegation stays enabled.
-                        z = true;
+                        delegationEnabled = true;
                     }
                     // Below API 29 delegation is left alone and the ready task is discarded.
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         Tasks.forResult(null);
                         return;
                     }
                     TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
                     // The outcome is reported through the completion source, and nothing here
                     // waits on it.
-                    NotificationProxy.initialize(context, z, taskCompletionSource);
+                    NotificationProxy.initialize(context, delegationEnabled, taskCompletionSource);
                     taskCompletionSource.getTask();
                     return;
                 }
@@ -144,17 +129,16 @@ public final class BackgroundRunnable implements Runnable {
                 PreferenceQueue preferenceQueue = (PreferenceQueue) this.target;
                 // Holding the items lock keeps the list from changing while it is written out.
                 synchronized (preferenceQueue.items) {
-                    SharedPreferences.Editor edit = preferenceQueue.preferences.edit();
-                    String str = preferenceQueue.key;
+                    SharedPreferences.Editor editor = preferenceQueue.preferences.edit();
                     StringBuilder sb = new StringBuilder();
                     // Every item is followed by the separator, including the last one: items a and
                     // b with "," store "a,b,". An empty list stores an empty string.
-                    for (String str2 : preferenceQueue.items) {
-                        sb.append(str2);
+                    for (String item : preferenceQueue.items) {
+                        sb.append(item);
                         sb.append(preferenceQueue.separator);
                     }
                     // commit writes synchronously on this thread rather than in the background.
-                    edit.putString(str, sb.toString()).commit();
+                    editor.putString(preferenceQueue.key, sb.toString()).commit();
                 }
                 return;
             default:
