@@ -19,9 +19,8 @@ public final class CollectionDismissListener implements DialogInterface.OnClickL
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         CollectionActivity collectionActivity = this.activity;
-        int i2 = CollectionActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(collectionActivity, "this$0");
         // Reset before finish so the flag does not outlive the closing screen.
         collectionActivity.startedWithPath = false;
