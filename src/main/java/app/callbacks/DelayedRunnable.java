@@ -4,8 +4,9 @@ import addtext.word.swag.textonphoto.textswag.activity.MainActivity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
+import android.view.Gravity;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
@@ -27,9 +28,9 @@ public final class DelayedRunnable implements Runnable {
     public final int mode;
     public final Object target;
 
-    public DelayedRunnable(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public DelayedRunnable(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
@@ -37,19 +38,17 @@ public final class DelayedRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
-                int i = MainActivity.NONE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 PromoDialog promoDialog = mainActivity.promoDialog;
                 // Shows the promo popup only when it is not already showing and its anchor has a
                 // window token. showAtLocation needs that token, so an unattached anchor just
                 // skips showing.
                 if (promoDialog != null && !promoDialog.isShowing()) {
-                    View view = promoDialog.anchor;
-                    if (view.getWindowToken() != null) {
-                        // A ColorDrawable of 0 is fully transparent, so no colour is drawn behind
-                        // the popup content.
-                        promoDialog.setBackgroundDrawable(new ColorDrawable(0));
-                        promoDialog.showAtLocation(promoDialog.anchor, 0, 0, 0);
+                    if (promoDialog.anchor.getWindowToken() != null) {
+                        // A transparent background, so no colour is drawn behind the popup
+                        // content.
+                        promoDialog.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        promoDialog.showAtLocation(promoDialog.anchor, Gravity.NO_GRAVITY, 0, 0);
                         return;
                     }
                     return;
