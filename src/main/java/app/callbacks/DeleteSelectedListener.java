@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import gallery.GalleryModel;
@@ -29,67 +30,62 @@ public final class DeleteSelectedListener implements DialogInterface.OnClickList
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         CollectionActivity collectionActivity = this.collection;
-        int i2 = CollectionActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(collectionActivity, "this$0");
         // With an empty list nothing happens at all, not even the toast.
         if (!collectionActivity.galleryModelList.isEmpty()) {
             Iterator<GalleryModel> it = collectionActivity.galleryModelList.iterator();
             Intrinsics.checkNotNullExpressionValue(it, "galleryModelList.iterator()");
             while (it.hasNext()) {
-                Object next = it.next();
-                Intrinsics.checkNotNullExpressionValue(next, "iter.next()");
-                GalleryModel galleryModel = (GalleryModel) next;
+                GalleryModel galleryModel = it.next();
+                Intrinsics.checkNotNullExpressionValue(galleryModel, "iter.next()");
                 if (galleryModel.selected && galleryModel.uri != null) {
                     // Any failure while deleting or rescanning is swallowed. That item stays in
                     // the list and the loop goes on with the next one.
                     try {
                         // From API 29 on, a content uri is deleted through the content resolver.
                         // A file uri (the pictures the app saved) is deleted as the file at its path.
-                        if (Build.VERSION.SDK_INT >= 29 && "content".equals(galleryModel.uri.getScheme())) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && "content".equals(galleryModel.uri.getScheme())) {
                             Context applicationContext = collectionActivity.getApplicationContext();
                             Intrinsics.checkNotNullExpressionValue(applicationContext, "this.applicationContext");
                             Uri uri = galleryModel.uri;
                             Intrinsics.checkNotNull(uri);
                             applicationContext.getContentResolver().delete(uri, null, null);
                         } else {
-                            String valueOf = galleryModel.uri.getPath();
-                            new File(valueOf).delete();
+                            new File(galleryModel.uri.getPath()).delete();
                         }
-                        Uri uri2 = galleryModel.uri;
-                        Intrinsics.checkNotNull(uri2);
-                        int i3 = Build.VERSION.SDK_INT;
+                        Uri scannedUri = galleryModel.uri;
+                        Intrinsics.checkNotNull(scannedUri);
                         // Tells the media scanner about the removed file: a broadcast below API
                         // 29, a direct scan from 29 on.
-                        if (i3 < 29) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                            intent.setData(uri2);
+                            intent.setData(scannedUri);
                             collectionActivity.sendBroadcast(intent);
                         } else {
-                            MediaScannerConnection.scanFile(collectionActivity, new String[]{uri2.getPath()}, null, null);
+                            MediaScannerConnection.scanFile(collectionActivity, new String[]{scannedUri.getPath()}, null, null);
                         }
                         // Removed through the iterator so the list can shrink while it is being
                         // walked.
                         it.remove();
-                    } catch (Exception unused2) {
+                    } catch (Exception ignored) {
                     }
                 }
             }
-            // The message follows selectedCount, not the number of deletions that succeeded. 17 is
-            // Gravity.CENTER and 0 is a short toast.
+            // The message follows selectedCount, not the number of deletions that succeeded.
             if (collectionActivity.selectedCount == 1) {
-                String string = collectionActivity.getString(R.string.file_deleted);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.file_deleted)");
-                Toast makeText = Toast.makeText(collectionActivity, string, 0);
-                makeText.setGravity(17, 0, 0);
-                makeText.show();
+                String message = collectionActivity.getString(R.string.file_deleted);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.file_deleted)");
+                Toast toast = Toast.makeText(collectionActivity, message, Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             } else {
-                String string2 = collectionActivity.getString(R.string.files_deleted);
-                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.files_deleted)");
-                Toast makeText2 = Toast.makeText(collectionActivity, string2, 0);
-                makeText2.setGravity(17, 0, 0);
-                makeText2.show();
+                String message = collectionActivity.getString(R.string.files_deleted);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.files_deleted)");
+                Toast toast = Toast.makeText(collectionActivity, message, Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
             collectionActivity.setSelectionMode(true);
         }
