@@ -1,8 +1,5 @@
 package app.callbacks;
 
-import addtext.word.swag.textonphoto.textswag.activity.MainActivity;
-import addtext.word.swag.textonphoto.textswag.activity.StartActivity;
-
 import android.content.DialogInterface;
 
 /**
@@ -15,18 +12,16 @@ public final class DismissListener implements DialogInterface.OnClickListener {
     public static final DismissListener DISMISS_START = new DismissListener(1);
     public static final DismissListener DISMISS_PLAIN = new DismissListener(2);
 
-    public DismissListener(int i) {
-        this.mode = i;
+    public DismissListener(int mode) {
+        this.mode = mode;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
-                int i2 = MainActivity.NONE;
                 break;
             case 1:
-                int i3 = StartActivity.CAPTURE_REQUEST_CODE;
                 break;
         }
         dialogInterface.dismiss();
