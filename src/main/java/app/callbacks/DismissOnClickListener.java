@@ -1,7 +1,5 @@
 package app.callbacks;
 
-import addtext.word.swag.textonphoto.textswag.activity.MainActivity;
-
 import android.content.DialogInterface;
 
 /**
@@ -12,8 +10,7 @@ public final class DismissOnClickListener implements DialogInterface.OnClickList
     public static final DismissOnClickListener INSTANCE = new DismissOnClickListener();
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = MainActivity.NONE;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }
