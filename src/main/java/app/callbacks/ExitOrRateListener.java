@@ -19,17 +19,16 @@ public final class ExitOrRateListener implements DialogInterface.OnClickListener
     public final AppCompatActivity activity;
     public final int mode;
 
-    public ExitOrRateListener(AppCompatActivity appCompatActivity, int i) {
-        this.mode = i;
-        this.activity = appCompatActivity;
+    public ExitOrRateListener(AppCompatActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.activity;
-                int i2 = MainActivity.NONE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 dialogInterface.dismiss();
                 mainActivity.finish();
@@ -38,7 +37,6 @@ public final class ExitOrRateListener implements DialogInterface.OnClickListener
                 return;
             default:
                 StartActivity startActivity = (StartActivity) this.activity;
-                int i3 = StartActivity.CAPTURE_REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(startActivity, "this$0");
                 // Dismissed first, so the dialog is gone before the store page opens.
                 dialogInterface.dismiss();
