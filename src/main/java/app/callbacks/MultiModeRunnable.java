@@ -26,10 +26,10 @@ public final class MultiModeRunnable implements Runnable {
     public final int mode;
     public final Object second;
 
-    public MultiModeRunnable(Object obj, Object obj2, int i) {
-        this.mode = i;
-        this.first = obj;
-        this.second = obj2;
+    public MultiModeRunnable(Object first, Object second, int mode) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // java.lang.Runnable
@@ -38,7 +38,6 @@ public final class MultiModeRunnable implements Runnable {
             case 0:
                 TypoView textStickerView = (TypoView) this.first;
                 MainActivity mainActivity = (MainActivity) this.second;
-                int i = MainActivity.NONE;
                 Intrinsics.checkNotNullParameter(textStickerView, "$it");
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Redraws the sticker before starting the fade-and-scale-in animation.
