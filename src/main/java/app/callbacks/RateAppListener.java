@@ -13,19 +13,18 @@ public final class RateAppListener implements DialogInterface.OnClickListener {
     public final StartActivity activity;
     public final String packageName;
 
-    public RateAppListener(StartActivity startActivity, String str) {
-        this.activity = startActivity;
-        this.packageName = str;
+    public RateAppListener(StartActivity activity, String packageName) {
+        this.activity = activity;
+        this.packageName = packageName;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         StartActivity startActivity = this.activity;
-        String str = this.packageName;
-        int i2 = StartActivity.CAPTURE_REQUEST_CODE;
+        String packageName = this.packageName;
         Intrinsics.checkNotNullParameter(startActivity, "this$0");
         // A null package name fails here, before anything is opened.
-        Intrinsics.checkNotNullParameter(str, "$pack");
-        startActivity.openMarketPage(startActivity, str);
+        Intrinsics.checkNotNullParameter(packageName, "$pack");
+        startActivity.openMarketPage(startActivity, packageName);
     }
 }
