@@ -19,18 +19,17 @@ public final class RemoveExportViewListener implements DialogInterface.OnClickLi
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         MainActivity mainActivity = this.activity;
-        int i2 = MainActivity.NONE;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         dialogInterface.dismiss();
         TypoView textStickerView = mainActivity.currentTypoView;
         // With no current sticker there is nothing to remove. A sticker with an uninitialised
         // layoutExport throws instead.
         if (textStickerView != null) {
-            ViewGroup viewGroup = mainActivity.layoutExport;
-            if (viewGroup != null) {
-                viewGroup.removeView(textStickerView);
+            ViewGroup layoutExport = mainActivity.layoutExport;
+            if (layoutExport != null) {
+                layoutExport.removeView(textStickerView);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("layoutExport");
                 throw null;
