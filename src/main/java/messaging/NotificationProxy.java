@@ -24,7 +24,7 @@ public final class NotificationProxy {
             } else if (DELEGATE.equals(manager.getNotificationDelegate())) {
                 manager.setNotificationDelegate(null);
             }
-            context.getSharedPreferences("com.google.firebase.messaging", 0).edit()
+            context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit()
                     .putBoolean("proxy_notification_initialized", true).apply();
         } finally {
             done.setResult(null);
