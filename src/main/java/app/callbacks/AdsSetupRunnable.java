@@ -16,7 +16,7 @@ import app.editor.StylePanel;
 import config.RemoteConfig;
 import app.shop.EntitlementManager;
 import app.sticker.StyleSet;
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted work whose meaning depends on mode. The target must have the type that mode casts it to.
@@ -25,9 +25,9 @@ public final class AdsSetupRunnable implements Runnable {
     public final int mode;
     public final Object target;
 
-    public AdsSetupRunnable(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public AdsSetupRunnable(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
@@ -35,8 +35,7 @@ public final class AdsSetupRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 StartActivity startActivity = (StartActivity) this.target;
-                int i = StartActivity.CAPTURE_REQUEST_CODE;
-                NullChecks.checkNotNullParameter(startActivity, "this$0");
+                Intrinsics.checkNotNullParameter(startActivity, "this$0");
                 // Creates the shared EntitlementManager on first use and stores it in instance for
                 // later calls.
                 EntitlementManager entitlementManager = EntitlementManager.instance;
@@ -44,7 +43,7 @@ public final class AdsSetupRunnable implements Runnable {
                     entitlementManager = new EntitlementManager(startActivity);
                     EntitlementManager.instance = entitlementManager;
                 }
-                NullChecks.checkNotNull(entitlementManager);
+                Intrinsics.checkNotNull(entitlementManager);
                 // Ads load only when neither sku_ads nor active_full_feature is owned. Owning
                 // either one skips everything below.
                 if (!entitlementManager.isPurchased("sku_ads")) {
@@ -53,23 +52,23 @@ public final class AdsSetupRunnable implements Runnable {
                         entitlementManager2 = new EntitlementManager(startActivity);
                         EntitlementManager.instance = entitlementManager2;
                     }
-                    NullChecks.checkNotNull(entitlementManager2);
+                    Intrinsics.checkNotNull(entitlementManager2);
                     if (!entitlementManager2.isPurchased("active_full_feature")) {
                         // Remote config ad_sdk chooses the ad path. A value of 1 loads the native
                         // and banner ads into forAds; any other value uses NativeAd2.
                         if (RemoteConfig.getInstance().getLong("ad_sdk") == 1) {
-                            NativeAdLoader companion = NativeAdLoader.Companion.getInstance();
+                            NativeAdLoader nativeAdLoader = NativeAdLoader.Companion.getInstance();
                             Context applicationContext = startActivity.getApplicationContext();
-                            NullChecks.checkNotNullExpressionValue(applicationContext, "applicationContext");
-                            companion.loadNativeAd(applicationContext);
+                            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+                            nativeAdLoader.loadNativeAd(applicationContext);
                             // forAds must be initialised before this runs; otherwise this throws
-                            // instead of loading. Visibility 0 is VISIBLE.
+                            // instead of loading.
                             View view = startActivity.adsContainer;
                             if (view != null) {
-                                view.setVisibility(0);
+                                view.setVisibility(View.VISIBLE);
                                 FrameLayout frameLayout2 = startActivity.adsContainer;
                                 if (frameLayout2 == null) {
-                                    NullChecks.throwUninitializedPropertyAccessException("forAds");
+                                    Intrinsics.throwUninitializedPropertyAccessException("forAds");
                                     throw null;
                                 } else {
                                     // Posted to the frame's message queue, so it runs after this
@@ -77,34 +76,34 @@ public final class AdsSetupRunnable implements Runnable {
                                     frameLayout2.post(new AdLoadRunnable(frameLayout2));
                                 }
                             } else {
-                                NullChecks.throwUninitializedPropertyAccessException("forAds");
+                                Intrinsics.throwUninitializedPropertyAccessException("forAds");
                                 throw null;
                             }
                             View view2 = startActivity.adsContainer;
                             if (view2 != null) {
-                                view2.setVisibility(0);
-                                BannerAdManager companion2 = BannerAdManager.Companion.getInstance();
+                                view2.setVisibility(View.VISIBLE);
+                                BannerAdManager bannerAdManager = BannerAdManager.Companion.getInstance();
                                 Context applicationContext2 = startActivity.getApplicationContext();
-                                NullChecks.checkNotNullExpressionValue(applicationContext2, "applicationContext");
-                                companion2.loadBanner(applicationContext2);
+                                Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
+                                bannerAdManager.loadBanner(applicationContext2);
                                 return;
                             }
-                            NullChecks.throwUninitializedPropertyAccessException("forAds");
+                            Intrinsics.throwUninitializedPropertyAccessException("forAds");
                             throw null;
                         }
                         // The native ad is requested first and then rendered into forAds.
-                        NativeAd2 companion3 = NativeAd2.Companion.getInstance();
+                        NativeAd2 nativeAd2Loader = NativeAd2.Companion.getInstance();
                         Context applicationContext3 = startActivity.getApplicationContext();
-                        NullChecks.checkNotNullExpressionValue(applicationContext3, "applicationContext");
-                        companion3.loadNativeAd(applicationContext3);
-                        NativeAd2 companion4 = NativeAd2.Companion.getInstance();
+                        Intrinsics.checkNotNullExpressionValue(applicationContext3, "applicationContext");
+                        nativeAd2Loader.loadNativeAd(applicationContext3);
+                        NativeAd2 nativeAd2Renderer = NativeAd2.Companion.getInstance();
                         Context applicationContext4 = startActivity.getApplicationContext();
                         FrameLayout frameLayout3 = startActivity.adsContainer;
                         if (frameLayout3 == null) {
-                            NullChecks.throwUninitializedPropertyAccessException("forAds");
+                            Intrinsics.throwUninitializedPropertyAccessException("forAds");
                             throw null;
                         }
-                        companion4.renderAd(applicationContext4, frameLayout3);
+                        nativeAd2Renderer.renderAd(applicationContext4, frameLayout3);
                         return;
                     }
                     return;
@@ -112,7 +111,7 @@ public final class AdsSetupRunnable implements Runnable {
                 return;
             case 1:
                 StylePanel stylePanel = (StylePanel) this.target;
-                NullChecks.checkNotNullParameter(stylePanel, "this$0");
+                Intrinsics.checkNotNullParameter(stylePanel, "this$0");
                 // Loads the first category's styles, so categories must not be empty.
                 stylePanel.loadStyleJson(stylePanel.categories.get(0).getName());
                 StyleSet styleSet = stylePanel.styleSet;

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 closes a MainActivity with a slide-out animation. Any other mode opens this app's store
@@ -19,18 +19,17 @@ public final class ExitOrRateListener implements DialogInterface.OnClickListener
     public final AppCompatActivity activity;
     public final int mode;
 
-    public ExitOrRateListener(AppCompatActivity appCompatActivity, int i) {
-        this.mode = i;
-        this.activity = appCompatActivity;
+    public ExitOrRateListener(AppCompatActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.activity;
-                int i2 = MainActivity.NONE;
-                NullChecks.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 dialogInterface.dismiss();
                 mainActivity.finish();
                 // Called right after finish so the closing transition uses these animations.
@@ -38,14 +37,13 @@ public final class ExitOrRateListener implements DialogInterface.OnClickListener
                 return;
             default:
                 StartActivity startActivity = (StartActivity) this.activity;
-                int i3 = StartActivity.CAPTURE_REQUEST_CODE;
-                NullChecks.checkNotNullParameter(startActivity, "this$0");
+                Intrinsics.checkNotNullParameter(startActivity, "this$0");
                 // Dismissed first, so the dialog is gone before the store page opens.
                 dialogInterface.dismiss();
                 Context applicationContext = startActivity.getApplicationContext();
-                NullChecks.checkNotNullExpressionValue(applicationContext, "this.applicationContext");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "this.applicationContext");
                 String packageName = startActivity.getPackageName();
-                NullChecks.checkNotNullExpressionValue(packageName, "packageName");
+                Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
                 startActivity.openMarketPage(startActivity, packageName);
                 return;
         }

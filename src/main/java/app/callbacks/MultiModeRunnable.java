@@ -16,7 +16,7 @@ import java.util.Objects;
 import messaging.ValueLoader;
 
 import sticker.TypoView;
-import util.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted work carrying two values whose types depend on mode. Both must match that mode's casts.
@@ -26,10 +26,10 @@ public final class MultiModeRunnable implements Runnable {
     public final int mode;
     public final Object second;
 
-    public MultiModeRunnable(Object obj, Object obj2, int i) {
-        this.mode = i;
-        this.first = obj;
-        this.second = obj2;
+    public MultiModeRunnable(Object first, Object second, int mode) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // java.lang.Runnable
@@ -38,9 +38,8 @@ public final class MultiModeRunnable implements Runnable {
             case 0:
                 TypoView textStickerView = (TypoView) this.first;
                 MainActivity mainActivity = (MainActivity) this.second;
-                int i = MainActivity.NONE;
-                NullChecks.checkNotNullParameter(textStickerView, "$it");
-                NullChecks.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(textStickerView, "$it");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Redraws the sticker before starting the fade-and-scale-in animation.
                 textStickerView.invalidate();
                 textStickerView.startAnimation(AnimationUtils.loadAnimation(mainActivity, R.anim.fade_scale_in));

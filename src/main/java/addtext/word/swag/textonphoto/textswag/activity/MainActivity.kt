@@ -77,7 +77,7 @@ import sticker.DeleteIconHandler
 import sticker.StickerConfig
 import sticker.StickerIcon
 import sticker.TypoView
-import util.NullChecks
+import util.AppPaths
 import java.io.File
 import java.util.Locale
 import config.RemoteConfig
@@ -176,8 +176,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
         }
         gpuImageView.setImage(bitmap)
         applyFilter("normal")
-        NullChecks.configPath = "${getExternalFilesDir(null)?.path}${File.separator}config"
-        if (!File(NullChecks.configPath).exists()) File(NullChecks.configPath).mkdirs()
+        AppPaths.configPath = "${getExternalFilesDir(null)?.path}${File.separator}config"
+        if (!File(AppPaths.configPath).exists()) File(AppPaths.configPath).mkdirs()
         showStyleTab()
     }
 

@@ -1,0 +1,8 @@
+package util;
+
+/**
+ * The config folder path that MainActivity sets.
+ */
+public final class AppPaths {
+    public static String configPath;
+}
