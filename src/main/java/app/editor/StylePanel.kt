@@ -3,6 +3,7 @@ package app.editor
 import addtext.word.swag.textonphoto.textswag.R
 import addtext.word.swag.textonphoto.textswag.activity.MainActivity
 import addtext.word.swag.textonphoto.textswag.other.LinearLayoutManagerWithSmoothScroller
+import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -17,7 +18,7 @@ import app.adapter.ItemActionListener
 import app.adapter.StyleAdapter
 import app.shop.EntitlementManager
 import app.shop.UnlockDialog
-import sticker.StickerConfig as Sticker
+import sticker.StickerConfig
 import app.sticker.StyleSet
 import com.google.gson.Gson
 import com.safedk.android.internal.special.SpecialsBridge
@@ -54,7 +55,7 @@ class StylePanel(@JvmField var activity: MainActivity, view: View) : ItemActionL
      * be set before the unlock dialog opens.
      */
     var pendingPosition = -1
-    @JvmField var selectedStyle: Sticker? = null
+    @JvmField var selectedStyle: StickerConfig? = null
     var unlockDialog: UnlockDialog? = null
     val unlockCallback: UnlockDialog.UnlockDialogListener
 
@@ -93,33 +94,26 @@ class StylePanel(@JvmField var activity: MainActivity, view: View) : ItemActionL
                 if (adProvider == 1L) {
                     val rewardedManager = RewardedAdManager.getInstance()
                     if (rewardedManager.isRewardedReady()) {
-                        val dismissListener = RewardDismissListener(this@StylePanel)
-                        val manager = rewardedManager
-                        manager.dismissListener = dismissListener
-                        val rewardedAd = manager.rewardedAd
+                        rewardedManager.dismissListener = RewardDismissListener(this@StylePanel)
+                        val rewardedAd = rewardedManager.rewardedAd
                         if (rewardedAd != null) {
-                            rewardedAd.setFullScreenContentCallback(RewardedContentCallback(manager))
+                            rewardedAd.setFullScreenContentCallback(RewardedContentCallback(rewardedManager))
                         }
-                        val rewardListener = EditorHolder(this@StylePanel)
-                        val showManager = rewardedManager
-                        val act = this@StylePanel.activity
-                        val adToShow = showManager.rewardedAd
+                        val rewardListener = RewardEarnedListener(this@StylePanel)
+                        val adToShow = rewardedManager.rewardedAd
                         if (adToShow != null) {
-                            SpecialsBridge.rewardedAdShow(adToShow, act, rewardListener)
+                            SpecialsBridge.rewardedAdShow(adToShow, this@StylePanel.activity, rewardListener)
                         }
                     }
                 } else {
                     val maxManager = MaxRewardedManager.getInstance()
                     if (maxManager.isAdReady) {
-                        val rewardListener = StyleRewardListener(this@StylePanel)
-                        maxManager.listener = rewardListener
-                        val manager = maxManager
-                        val maxAd = manager.maxRewardedAd
+                        maxManager.listener = StyleRewardListener(this@StylePanel)
+                        val maxAd = maxManager.maxRewardedAd
                         // Checks the ad object's own isReady as well as the manager's readiness
                         // before showing.
                         if (maxAd != null && maxAd.isReady) {
-                            val adToShow = manager.maxRewardedAd
-                            adToShow!!.showAd()
+                            maxManager.maxRewardedAd!!.showAd()
                         }
                     }
                 }
@@ -143,38 +137,35 @@ class StylePanel(@JvmField var activity: MainActivity, view: View) : ItemActionL
         styleAdapter.notifyDataSetChanged()
         val set = styleSet
         if (set != null) {
-            val act = activity
-            val style = set.listStyleObject[position] as Sticker
-            val stickerView = act.currentTypoView
+            val style = set.listStyleObject[position]
+            val stickerView = activity.currentTypoView
             if (stickerView != null) {
                 // Size is captured before bindConfig so the change in size can be used to keep the
                 // sticker centred.
                 val stWidth = stickerView.getSTWidth()
                 val stHeight = stickerView.getSTHeight()
                 stickerView.bindConfig(style, null)
-                val colorPanel = act.colorPanel
+                val colorPanel = activity.colorPanel
                 // The current colour and alpha are carried over to the new style. Without a colour
-                // panel the colour falls back to -1.
+                // panel the colour falls back to white.
                 if (colorPanel != null) {
-                    val color = colorPanel.selectedColor
-                    stickerView.setColor(color!!)
-                    val alpha: Int? = act.colorPanel?.alpha
-                    stickerView.setAlpha(alpha!!)
+                    stickerView.setColor(colorPanel.selectedColor)
+                    stickerView.setAlpha(colorPanel.alpha)
                 } else {
-                    stickerView.setColor(-1)
+                    stickerView.setColor(Color.WHITE)
                 }
 
                 // Half the size change, in sticker units, keeps the centre fixed. For example,
                 // width 200 to 160 gives a shift of 40 / 2 = 20 right.
-                val f = (stWidth - stickerView.getSTWidth()).toFloat()
-                val f2 = (stHeight - stickerView.getSTHeight()).toFloat() / 2.0f
-                stickerView.displayMatrix.preTranslate(f / 2.0f, f2)
+                val widthChange = (stWidth - stickerView.getSTWidth()).toFloat()
+                val heightChange = (stHeight - stickerView.getSTHeight()).toFloat()
+                stickerView.displayMatrix.preTranslate(widthChange / 2.0f, heightChange / 2.0f)
                 stickerView.invalidate()
-                stickerView.startAnimation(AnimationUtils.loadAnimation(act, R.anim.fade_scale_in))
+                stickerView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_scale_in))
             }
 
             // Set only when a style set is loaded; otherwise the previous value stays.
-            selectedStyle = set.listStyleObject[position] as Sticker
+            selectedStyle = set.listStyleObject[position]
         }
     }
 
@@ -206,47 +197,46 @@ class StylePanel(@JvmField var activity: MainActivity, view: View) : ItemActionL
         categories.clear()
     }
 
-    override fun onEntryChanged(tag: String, i: Int) {
+    override fun onEntryChanged(tag: String, position: Int) {
     }
 
     /**
      * The tag is an adapter class name, which tells category taps from style taps. Negative
      * positions are ignored.
      */
-    override fun onEntryClicked(tag: String, n: Int) {
-        if (n >= 0) {
+    override fun onEntryClicked(tag: String, position: Int) {
+        if (position >= 0) {
             if (tag == categoryAdapter.javaClass.name) {
                 for (index in categories.indices) {
-                    categories[index].selected = index == n
+                    categories[index].selected = index == position
                 }
 
                 categoryAdapter.notifyDataSetChanged()
-                val rv = categoryView
                 val lastVisiblePosition =
-                    (rv.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
+                    (categoryView.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
                 val firstVisiblePosition =
-                    (rv.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+                    (categoryView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                 // Tapping an edge item scrolls one step further so its neighbour shows. Scrolling
                 // back only happens when the first visible item is past index 1.
-                if (n == lastVisiblePosition) {
-                    rv.smoothScrollToPosition(lastVisiblePosition + 1)
-                } else if (n == firstVisiblePosition && firstVisiblePosition > 1) {
-                    rv.smoothScrollToPosition(firstVisiblePosition - 1)
+                if (position == lastVisiblePosition) {
+                    categoryView.smoothScrollToPosition(lastVisiblePosition + 1)
+                } else if (position == firstVisiblePosition && firstVisiblePosition > 1) {
+                    categoryView.smoothScrollToPosition(firstVisiblePosition - 1)
                 }
 
-                loadStyleJson(categories[n].name)
-                loadStyles(categories[n])
+                loadStyleJson(categories[position].name)
+                loadStyles(categories[position])
             } else if (tag == styleAdapter.javaClass.name) {
-                pendingPosition = n
+                pendingPosition = position
                 // Type 66 needs no unlock. Any other type needs its own product or the
                 // full-feature purchase.
-                val requiresUnlock = styles[n].type != 66
+                val requiresUnlock = styles[position].type != 66
 
                 // the entitlement store is a lazily created shared instance
                 if (!requiresUnlock ||
                     (EntitlementManager.instance
                         ?: EntitlementManager(this.activity).also { EntitlementManager.instance = it })
-                        .isPurchased(styles[n].productId) ||
+                        .isPurchased(styles[position].productId) ||
                     (EntitlementManager.instance
                         ?: EntitlementManager(this.activity).also { EntitlementManager.instance = it })
                         .isPurchased("active_full_feature")
@@ -284,24 +274,15 @@ class StylePanel(@JvmField var activity: MainActivity, view: View) : ItemActionL
      */
     fun loadStyles(category: CategoryItem) {
         styles.clear()
-        val count = category.count
-        var i = 1
-        if (1 <= count) {
-            while (true) {
-                val item = StyleOption()
-                item.name = category.name + i
-                item.imagePath = "file:///android_asset/style/" + category.name + "/" + item.name + ".png"
-                item.type = category.type
-                item.productId = category.productId
-                // Marks the third entry selected, so none is marked when count is below 3.
-                item.selected = i == 3
-                styles.add(item)
-                if (i == count) {
-                    break
-                }
-
-                ++i
-            }
+        for (i in 1..category.count) {
+            val item = StyleOption()
+            item.name = category.name + i
+            item.imagePath = "file:///android_asset/style/" + category.name + "/" + item.name + ".png"
+            item.type = category.type
+            item.productId = category.productId
+            // Marks the third entry selected, so none is marked when count is below 3.
+            item.selected = i == 3
+            styles.add(item)
         }
 
         if (adProvider == 1L) {
