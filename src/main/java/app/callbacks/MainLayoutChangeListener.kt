@@ -19,11 +19,11 @@ class MainLayoutChangeListener(private val activity: MainActivity) : View.OnLayo
 
         val layoutParams = activity.layoutExport.layoutParams
         val ratio: Float
-        val oW = AppSettings.imageWidth
-        val oH = AppSettings.imageHeight
+        val outputWidth = AppSettings.imageWidth
+        val outputHeight = AppSettings.imageHeight
         // When both sides are -1 there is no fixed output size. The aspect then follows the
         // bitmap, or is square if there is no bitmap.
-        if (oW == -1 && oH == -1) {
+        if (outputWidth == -1 && outputHeight == -1) {
             if (activity.bitmap != null) {
                 ratio = activity.bitmap!!.width.toFloat() / activity.bitmap!!.height.toFloat()
             } else {
@@ -31,14 +31,14 @@ class MainLayoutChangeListener(private val activity: MainActivity) : View.OnLayo
             }
             activity.scale = 2f
         } else {
-            ratio = oW.toFloat() / oH.toFloat()
+            ratio = outputWidth.toFloat() / outputHeight.toFloat()
             // Scale stays 2 unless the output is more than twice the container. For example, a
             // 4000x3000 output in a 1000-wide container gives scale 4.
-            if (oW > containerWidth * 2
-                || oH > containerHeight * 2
+            if (outputWidth > containerWidth * 2
+                || outputHeight > containerHeight * 2
             ) {
-                activity.scale = if (ratio >= containerWidth.toFloat() / containerHeight) oW.toFloat() / containerWidth
-                else oH.toFloat() / containerHeight
+                activity.scale = if (ratio >= containerWidth.toFloat() / containerHeight) outputWidth.toFloat() / containerWidth
+                else outputHeight.toFloat() / containerHeight
             } else {
                 activity.scale = 2f
             }
@@ -55,16 +55,16 @@ class MainLayoutChangeListener(private val activity: MainActivity) : View.OnLayo
         activity.layoutExport.layoutParams = layoutParams
         activity.layoutExport.setLayoutRatio(ratio)
         activity.layoutExport.setScale(activity.scale)
-        val wMLP = activity.imgWatermark.layoutParams as FrameLayout.LayoutParams
+        val watermarkParams = activity.imgWatermark.layoutParams as FrameLayout.LayoutParams
         activity.imgWatermark.scaleX = activity.scale
         activity.imgWatermark.scaleY = activity.scale
         // The watermark scales about its centre, so the margin adds half the growth. At scale 2
         // with height 40, that adds 20.
-        wMLP.bottomMargin = ((activity.scale - 1) * activity.imgWatermark.height / 2
+        watermarkParams.bottomMargin = ((activity.scale - 1) * activity.imgWatermark.height / 2
                 + activity.resources.getDimension(R.dimen.watermark_margin)).toInt()
-        wMLP.rightMargin = ((activity.scale - 1) * activity.imgWatermark.width / 2
+        watermarkParams.rightMargin = ((activity.scale - 1) * activity.imgWatermark.width / 2
                 + activity.resources.getDimension(R.dimen.watermark_margin)).toInt()
-        activity.imgWatermark.layoutParams = wMLP
+        activity.imgWatermark.layoutParams = watermarkParams
 
         activity.setGpuSize(containerWidth, containerHeight)
     }

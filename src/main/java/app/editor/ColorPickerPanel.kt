@@ -41,10 +41,10 @@ class ColorPickerPanel(private var activity: MainActivity, view: View) : ColorAd
     init {
         colorRecycler.layoutManager = LinearLayoutManagerWithSmoothScroller(activity)
         // item type 0 opens the color picker, item type 1 is a plain color
-        val item0 = ColorItem()
-        item0.itemType = 0
-        item0.color = ""
-        colorItems.add(item0)
+        val pickerItem = ColorItem()
+        pickerItem.itemType = 0
+        pickerItem.color = ""
+        colorItems.add(pickerItem)
         for (i in 0 until colors.size) {
             val item = ColorItem()
             item.itemType = 1
@@ -58,11 +58,11 @@ class ColorPickerPanel(private var activity: MainActivity, view: View) : ColorAd
         colorRecycler.adapter = colorAdapter
         //ColorPicker setup ------
         panelView = view.findViewById(R.id.tabColorPicker)
-        val cpHS = view.findViewById<ColorPickerHS>(R.id.colorPickerHS)
-        val cpValue = view.findViewById<ColorPickerValue>(R.id.colorPickerV)
-        cpHS.setColorPickerValue(cpValue)
-        cpHS.setColorChangedListener(this)
-        cpValue.setColorChangedListener(this)
+        val hueSaturationPicker = view.findViewById<ColorPickerHS>(R.id.colorPickerHS)
+        val valuePicker = view.findViewById<ColorPickerValue>(R.id.colorPickerV)
+        hueSaturationPicker.setColorPickerValue(valuePicker)
+        hueSaturationPicker.setColorChangedListener(this)
+        valuePicker.setColorChangedListener(this)
         hexCodeView = view.findViewById(R.id.tvHexCode)
         view.findViewById<View>(R.id.btnClose).setOnClickListener(this)
         view.findViewById<View>(R.id.btnDone).setOnClickListener(this)

@@ -97,22 +97,22 @@ class FilterPanel(@JvmField var activity: MainActivity, view: View): FilterAdapt
             normalFilterItem.selected = true
             publishProgress(normalFilterItem)
             for (index in 1..20){
-                val aFilterItem = FilterItem()
+                val filterItem = FilterItem()
                 // Only the lookup bitmap changes between rounds. The group is re-merged each time
                 // so the new table takes effect.
-                val myGPUImage = GPUImage(activity)
+                val gpuImage = GPUImage(activity)
                 try {
                     val path = "app/filter/F$index.png"
                     val bitmap: Bitmap = activity.assets.open(path).use { BitmapFactory.decodeStream(it) }
                     lookupFilter.setIntensity(1.0F)
                     lookupFilter.setBitmap(bitmap)
                     filterGroup.updateMergedFilters()
-                    myGPUImage.setFilter(filterGroup)
-                    val filteredImage = myGPUImage.getBitmapWithFilterApplied(original)
-                    aFilterItem.path = "file:///android_asset/app/filter/F$index.png"
-                    aFilterItem.thumbnail = filteredImage
-                    aFilterItem.name = "F$index"
-                    publishProgress(aFilterItem)
+                    gpuImage.setFilter(filterGroup)
+                    val filteredImage = gpuImage.getBitmapWithFilterApplied(original)
+                    filterItem.path = "file:///android_asset/app/filter/F$index.png"
+                    filterItem.thumbnail = filteredImage
+                    filterItem.name = "F$index"
+                    publishProgress(filterItem)
                 } catch (ioe: IOException) {
                     ioe.printStackTrace()
                     return null
