@@ -18,12 +18,6 @@ public final class DismissListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        switch (this.mode) {
-            case 0:
-                break;
-            case 1:
-                break;
-        }
         dialogInterface.dismiss();
     }
 }

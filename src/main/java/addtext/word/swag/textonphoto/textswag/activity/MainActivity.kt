@@ -90,8 +90,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener,
     TypoView.OnStickerOperationListener, ShopListener, SuggestTextListener {
 
     companion object {
-        const val NONE = 0
-
         @JvmStatic
         fun openCollection(activity: MainActivity, uri: Uri?) {
             uri?.let {
