@@ -898,7 +898,7 @@ public final class TypoView extends View {
                 arrow.rotation = -90.0F;
 
                 String str = this.config.getStyle().pickFont("");
-                lastFont = androidx.core.database.a_2.b(str, ",");
+                lastFont = str + ",";
                 arrow.setTypeface(Typeface.createFromAsset(getContext().getAssets(),"style/" + str));
                 arrow.accented = true;
                 arrow.setText(lines.get(0));
@@ -926,7 +926,7 @@ public final class TypoView extends View {
                     background.height = (int)((float)gap * 0.92F);
 
                     String str = this.config.getStyle().pickFont(lastFont);
-                    lastFont = androidx.core.database.a_2.b(str, ",");
+                    lastFont = str + ",";
                     background.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + str));
                     background.accented = this.config.getStyle().getAccent() == 1;
                     background.setText(lines.get(i));
@@ -974,7 +974,7 @@ public final class TypoView extends View {
                         background.top = gap * i + (int) ((float)gap * 0.05F);
                     }
                     String str = this.config.getStyle().pickFont(lastFont);
-                    lastFont = android.support.v4.media.a_2.c(lastFont, str, ",");
+                    lastFont = lastFont + str + ",";
                     background.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + str));
                     background.accented = this.config.getStyle().getAccent() == 1;
                     background.setText(lines.get(i));
@@ -1046,7 +1046,7 @@ public final class TypoView extends View {
                         }
                     }
                     String str = this.config.getStyle().pickFont(lastFont);
-                    lastFont = androidx.core.database.a_2.b(str, ",");
+                    lastFont = str + ",";
                     background.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + str));
                     background.accented = this.config.getStyle().getAccent() == 1;
                     background.setText(lines.get(i));
@@ -1083,7 +1083,7 @@ public final class TypoView extends View {
             g.height = (int) ((float) h * 0.92F);
             g.top = (int) ((float) h * 0.05F);
             g.setTypeface(Typeface.createFromAsset(getContext().getAssets(),
-                    androidx.core.database.a_2.e("style/").append(config.getStyle().pickFont(null)).toString()));
+                    new StringBuilder("style/").append(config.getStyle().pickFont(null)).toString()));
             g.setText(lines.get(0));
             textItems.add(g);
         }
