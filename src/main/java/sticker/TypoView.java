@@ -25,7 +25,6 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.MotionEventCompat;
 
-import h7.RotateIconHandler;
 import zoom.ScaleIconHandler;
 
 import java.io.IOException;

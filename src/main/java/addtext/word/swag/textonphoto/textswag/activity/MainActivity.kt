@@ -64,7 +64,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView
 import o6.a_2
 import o6.d_2
 import o6.e_2
-import h7.RotateIconHandler
+import sticker.RotateIconHandler
 import saving.CropCallback
 import saving.ImageSaver
 import zoom.ScaleIconHandler

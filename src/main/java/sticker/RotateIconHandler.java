@@ -1,11 +1,8 @@
-package h7;
+package sticker;
 
 import android.view.MotionEvent;
 
 import java.util.Random;
-
-import sticker.IconTouchListener;
-import sticker.TypoView;
 
 /**
  * Rotate corner: turns the sticker about its centre by the change in the finger's angle since
