@@ -128,41 +128,40 @@ public final class TypoView extends View {
             int fullLineRandomIndex = -1;
             int fullLineTotalIndex = -1;
             if (numberOfLines > 1) {
-                int temp = numberOfLines - 1;
-                fullLineRandomIndex = randomInRange(0, temp);
-                fullLineTotalIndex = numberOfWords - (temp * numberOfWordsPerLine);
+                int otherLines = numberOfLines - 1;
+                fullLineRandomIndex = randomInRange(0, otherLines);
+                fullLineTotalIndex = numberOfWords - (otherLines * numberOfWordsPerLine);
             }
 
-            int word = 0;
+            int firstWord = 0;
             int index = 0;
-            StringBuilder firstLine = new StringBuilder();
+            StringBuilder line = new StringBuilder();
             for (int i = 0; i < numberOfLines; i++) {
                 index = 0;
-                for (int f = word; f < numberOfWords; f++) {
+                for (int w = firstWord; w < numberOfWords; w++) {
                     if (index == 0) {
-                        String s = words[f];
-                        firstLine = new StringBuilder(s);
+                        line = new StringBuilder(words[w]);
                     } else {
-                        firstLine.append(" ").append(words[f]);
+                        line.append(" ").append(words[w]);
                     }
                     // The randomly chosen line ends after fullLineTotalIndex words, every other
-                    // line after numberOfWordsPerLine words, and any line at the last word. f is
+                    // line after numberOfWordsPerLine words, and any line at the last word. w is
                     // kept so the next line starts at the word after it.
-                    boolean b = i == fullLineRandomIndex ? index == (fullLineTotalIndex - 1) : index == (numberOfWordsPerLine - 1);
-                    if (b || f == numberOfWords - 1) {
-                        word = f;
+                    boolean lineFull = i == fullLineRandomIndex ? index == (fullLineTotalIndex - 1) : index == (numberOfWordsPerLine - 1);
+                    if (lineFull || w == numberOfWords - 1) {
+                        firstWord = w;
                         break;
                     }
                     index++;
                 }
-                if (!"".equals(firstLine.toString())) {
-                    lines.add(firstLine.toString());
+                if (!"".equals(line.toString())) {
+                    lines.add(line.toString());
                 }
                 if (index == numberOfWords) {
                     break;
                 }
-                firstLine = new StringBuilder();
-                word++;
+                line = new StringBuilder();
+                firstWord++;
             }
             // retry until the split differs from the previous one
             if (lines.equals(previousLines) && numberOfWords > 1) {
@@ -182,8 +181,7 @@ public final class TypoView extends View {
 
     public TypoView(Context context) {
         super(context, null);
-        final ViewConfiguration configuration = ViewConfiguration.get(context);
-        touchSlop = configuration.getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         showIcons = true;
         showBorder = true;
         outlinePaint.setAntiAlias(true);
@@ -208,14 +206,12 @@ public final class TypoView extends View {
      * Both bounds are inclusive: randomInRange(1, 4) returns 1, 2, 3 or 4.
      */
     public final int randomInRange(int min, int max) {
-        Random rand = new Random();
-        return rand.nextInt((max - min) + 1) + min;
+        return new Random().nextInt((max - min) + 1) + min;
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
 
-        float[] points;
         int index = 0;
 
         // Border, frame rectangle and text are drawn in sticker coordinates through displayMatrix.
@@ -286,18 +282,16 @@ public final class TypoView extends View {
         if (inEditMode) {
             if (showBorder || showIcons) {
 
-                float[] screenCorners = transformedCorners;
                 resetCorners(corners);
-                mapPoints(screenCorners, corners); // current corners on screen
-                points = transformedCorners;
-                float x1 = points[0];
-                float y1 = points[1];
-                float x2 = points[2];
-                float y2 = points[3];
-                float x3 = points[4];
-                float y3 = points[5];
-                float x4 = points[6];
-                float y4 = points[7];
+                mapPoints(transformedCorners, corners); // current corners on screen
+                float x1 = transformedCorners[0];
+                float y1 = transformedCorners[1];
+                float x2 = transformedCorners[2];
+                float y2 = transformedCorners[3];
+                float x3 = transformedCorners[4];
+                float y3 = transformedCorners[5];
+                float x4 = transformedCorners[6];
+                float y4 = transformedCorners[7];
                 if (showBorder) {
                     canvas.drawLine(x1, y1, x2, y2, outlinePaint);//top left - top right
                     canvas.drawLine(x1, y1, x3, y3, outlinePaint);//top left - bottom left
@@ -309,30 +303,30 @@ public final class TypoView extends View {
                     // icons turn with the sticker; it is 0 when unrotated.
                     float iconAngle = angleBetween(x4, y4, x3, y3);
                     while (index < icons.size()) {
-                        StickerIcon iconDrawable = (StickerIcon) icons.get(index);
+                        StickerIcon icon = icons.get(index);
                         // Mode picks the corner: 0 top-left, 1 top-right, 2 bottom-left, 3
                         // bottom-right. Icons with other modes are drawn with their previous
                         // matrix.
-                        int mode = iconDrawable.mode;
+                        int mode = icon.mode;
                         if (mode != 0) {
                             if (mode != 1) {
                                 if (mode != 2) {
                                     if (mode == 3) {
-                                        placeIcon(iconDrawable, x4, y4, iconAngle);
+                                        placeIcon(icon, x4, y4, iconAngle);
                                     }
                                 } else {
-                                    placeIcon(iconDrawable, x3, y3, iconAngle);
+                                    placeIcon(icon, x3, y3, iconAngle);
                                 }
                             } else {
-                                placeIcon(iconDrawable, x2, y2, iconAngle);
+                                placeIcon(icon, x2, y2, iconAngle);
                             }
                         } else {
-                            placeIcon(iconDrawable, x1, y1, iconAngle);
+                            placeIcon(icon, x1, y1, iconAngle);
                         }
                         canvas.save();
-                        canvas.concat(iconDrawable.matrix);
-                        iconDrawable.drawable.setBounds(iconDrawable.bounds);
-                        iconDrawable.drawable.draw(canvas);
+                        canvas.concat(icon.matrix);
+                        icon.drawable.setBounds(icon.bounds);
+                        icon.drawable.draw(canvas);
                         canvas.restore();
                         index++;
                     }
@@ -362,23 +356,23 @@ public final class TypoView extends View {
     @Override//resize coordinate mapping
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        float centerX = w ;
-        float centerY = h ;
+        float viewWidth = w ;
+        float viewHeight = h ;
         this.baseMatrix.reset();
         float width = (float) getSTWidth();
         float height = (float) getSTHeight();
         // The sticker is first centred in the view, then scaled about the view centre by half the
         // fitting factor. A 1000x800 view and a 500x500 sticker give a shift of (250, 150) and
         // scale 800 / 500 / 2 = 0.8, a 400x400 sticker in the middle.
-        baseMatrix.postTranslate((centerX - width)/2, (centerY - height)/2);
+        baseMatrix.postTranslate((viewWidth - width)/2, (viewHeight - height)/2);
         float scale = 1.0f;
         //relative with w,h of image
-        if (centerX < centerY) {
-            scale = centerX / width;
+        if (viewWidth < viewHeight) {
+            scale = viewWidth / width;
         } else {
-            scale = centerY / height;
+            scale = viewHeight / height;
         }
-        baseMatrix.postScale(scale/2, scale/2, centerX / 2F, centerY / 2F);
+        baseMatrix.postScale(scale/2, scale/2, viewWidth / 2F, viewHeight / 2F);
 
         // Any move, pinch or icon transform is discarded on resize.
         this.displayMatrix.reset();
@@ -401,17 +395,13 @@ public final class TypoView extends View {
                 }
                 this.downX = event.getX();
                 this.downY = event.getY();
-                PointF centerPoint = this.pivot;
-                float[] dst = this.mappedPoint;
-                float[] src = this.pointBuffer;
                 // The pivot is the sticker centre in its own coordinates mapped to the screen; a
                 // 400x300 sticker maps (200, 150).
-                centerPoint.set(((float) TypoView.this.getSTWidth() * 1F) / 2F, ((float) TypoView.this.getSTHeight() * 1F) / 2F);
-                src[0] = centerPoint.x;
-                src[1] = centerPoint.y;
-                this.mapPoints(dst, src);
-                centerPoint.set(dst[0], dst[1]);
-                this.pivot = centerPoint;
+                this.pivot.set(this.getSTWidth() / 2F, this.getSTHeight() / 2F);
+                this.pointBuffer[0] = this.pivot.x;
+                this.pointBuffer[1] = this.pivot.y;
+                this.mapPoints(this.mappedPoint, this.pointBuffer);
+                this.pivot.set(this.mappedPoint[0], this.mappedPoint[1]);
                 this.startSpan = this.pointDistance(this.pivot.x, this.pivot.y, this.downX, this.downY);// distance from center to touch
                 this.startAngle = this.angleBetween(this.pivot.x, this.pivot.y, this.downX, this.downY);// angle from center to touch
 
@@ -430,9 +420,8 @@ public final class TypoView extends View {
                 this.savedMatrix.set(this.displayMatrix);
                 boolean hit = this.containsPoint(event.getX(), event.getY()) || this.touchedIcon != null;
                 if (hit) {
-                    OnStickerOperationListener onStickerOperationListener = this.listener;
-                    if (onStickerOperationListener != null) {
-                        onStickerOperationListener.onStickerSelected(this);
+                    if (this.listener != null) {
+                        this.listener.onStickerSelected(this);
                     }
                     this.invalidate();
                 }
@@ -445,18 +434,14 @@ public final class TypoView extends View {
             case MotionEvent.ACTION_POINTER_DOWN :// pinch with two finger
                 this.startSpan = this.pointerSpan(event);
                 this.startAngle = this.pointerAngle(event);
-                PointF pivotPoint;
                 // With fewer than two pointers the pivot falls back to the view origin.
                 if (event != null && event.getPointerCount() >= 2) {
                     float midX = (event.getX(0) + event.getX(1)) / 2.0f;
                     float midY = (event.getY(0) + event.getY(1)) / 2.0f;
                     this.pivot.set(midX, midY);
-                    pivotPoint = this.pivot;
                 } else {
                     this.pivot.set(0F, 0F);
-                    pivotPoint = this.pivot;
                 }
-                this.pivot = pivotPoint;
                 // Pinch starts only when the second finger lands inside the sticker and the first
                 // finger's down point is not on an icon. findIconAt tests downX and downY, not
                 // this pointer.
@@ -487,21 +472,21 @@ public final class TypoView extends View {
                     this.displayMatrix.set(this.transformMatrix);
                 } else if (this.touchMode == 0x3) {
                     if (this.touchedIcon != null) {
-                        IconTouchListener listener = this.touchedIcon.handler;
-                        if (listener != null) {
-                            listener.onActionMove(this, event);
+                        IconTouchListener handler = this.touchedIcon.handler;
+                        if (handler != null) {
+                            handler.onActionMove(this, event);
                         }
                     }
                 }
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP : {
-                long lastTapTime = SystemClock.uptimeMillis();
+                long upTime = SystemClock.uptimeMillis();
                 if (this.touchMode == 0x3) {
-                    IconTouchListener listener;
-                    StickerIcon sticker = this.touchedIcon;
-                    if (sticker != null && (listener = sticker.handler) != null) {
-                        listener.onActionUp(this, event);
+                    IconTouchListener handler;
+                    StickerIcon icon = this.touchedIcon;
+                    if (icon != null && (handler = icon.handler) != null) {
+                        handler.onActionUp(this, event);
                     }
                 }
                 // A tap is a drag-mode touch that moved less than touchSlop on each axis and ended
@@ -511,15 +496,14 @@ public final class TypoView extends View {
                     this.touchMode = 0x4;
                     // 0xC8 is 200 ms. It is measured from the previous ACTION_UP of any gesture,
                     // since lastTapTime is updated on every up.
-                    if (lastTapTime - this.lastTapTime < 0xC8) {
-                        OnStickerOperationListener onStickerOperationListener = this.listener;
-                        if (onStickerOperationListener != null) {
-                            onStickerOperationListener.onStickerDoubleTapped(this);
+                    if (upTime - this.lastTapTime < 0xC8) {
+                        if (this.listener != null) {
+                            this.listener.onStickerDoubleTapped(this);
                         }
                     }
                 }
                 this.touchMode = 0x0;
-                this.lastTapTime = lastTapTime;
+                this.lastTapTime = upTime;
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP :
@@ -547,7 +531,7 @@ public final class TypoView extends View {
     }
 
     // keeps the total scale between 0.3 and 8.5
-    public final float clampScale(float scale) {
+    public final float clampScale(float span) {
 
         float values[] = new float[9];
         this.transformMatrix.getValues(values);
@@ -559,7 +543,7 @@ public final class TypoView extends View {
         // transformMatrix, which the caller has just reset to savedMatrix, so both refer to the
         // gesture start. Example: currentScale 2 and factor 5 would give 10, so 8.5 / 2 = 4.25 is
         // returned instead.
-        float factor = scale / this.startSpan;
+        float factor = span / this.startSpan;
         float minScale = 0.3f, maxScale = 8.5f;
         if (currentScale * factor <= minScale && factor < 1)
             return minScale / currentScale;
@@ -584,9 +568,9 @@ public final class TypoView extends View {
     }
 
     public final float pointDistance(float x1, float y1, float x2, float y2) {
-        double d = x1 - x2;
-        double d2 = y1 - y2;
-        return (float) Math.sqrt(d2 * d2 + d * d);
+        double dx = x1 - x2;
+        double dy = y1 - y2;
+        return (float) Math.sqrt(dy * dy + dx * dx);
     }
 
     /**
@@ -637,15 +621,15 @@ public final class TypoView extends View {
     public final StickerIcon findIconAt() {
         // Icons are drawn only in edit mode and when shown, so only then can they be hit.
         if (!inEditMode || !showIcons) return null;
-        Iterator iterator = this.icons.iterator();
+        Iterator<StickerIcon> iterator = this.icons.iterator();
         while (iterator.hasNext()) {
-            StickerIcon sticker = (StickerIcon) iterator.next();
-            float x = sticker.x - this.downX;
-            float y = sticker.y - this.downY;
+            StickerIcon icon = iterator.next();
+            float x = icon.x - this.downX;
+            float y = icon.y - this.downY;
             // The hit radius is twice the icon radius around the centre from the last draw, tested
             // against the ACTION_DOWN point.
-            if ((x * x) + (y * y) <= Math.pow(sticker.radius + sticker.radius, 2.0d)) {
-                return sticker;
+            if ((x * x) + (y * y) <= Math.pow(icon.radius + icon.radius, 2.0d)) {
+                return icon;
             }
         }
         return null;
@@ -655,12 +639,12 @@ public final class TypoView extends View {
      * The icon is rotated about its own centre, then that centre is moved onto the corner. x and y
      * are kept for hit testing.
      */
-    public final void placeIcon(@NonNull StickerIcon localIcon, float x, float y, float rotation) {
-        localIcon.x = x;
-        localIcon.y = y;
-        localIcon.matrix.reset();
-        localIcon.matrix.postRotate(rotation, localIcon.getWidth() / 2, localIcon.getHeight() / 2);
-        localIcon.matrix.postTranslate(x - (localIcon.getWidth() / 2), y - (localIcon.getHeight() / 2));
+    public final void placeIcon(@NonNull StickerIcon icon, float x, float y, float rotation) {
+        icon.x = x;
+        icon.y = y;
+        icon.matrix.reset();
+        icon.matrix.postRotate(rotation, icon.getWidth() / 2, icon.getHeight() / 2);
+        icon.matrix.postTranslate(x - (icon.getWidth() / 2), y - (icon.getHeight() / 2));
     }
 
     public final boolean containsPoint(float x, float y) {
@@ -674,8 +658,7 @@ public final class TypoView extends View {
         matrix.setRotate(-this.getCurrentAngle());
         this.resetCorners(this.baseCorners);
         mapPoints(this.rotatedCorners, this.baseCorners);
-        float[] screenCorners = this.rotatedCorners;
-        matrix.mapPoints(this.mappedOutline, screenCorners);
+        matrix.mapPoints(this.mappedOutline, this.rotatedCorners);
         matrix.mapPoints(this.mappedPoint2, point);
         RectF rect = this.hitRect;
         float[] outline = this.mappedOutline;
@@ -805,9 +788,9 @@ public final class TypoView extends View {
     /**
      * The entries are copied, so later changes to the passed list do not reach this view.
      */
-    public void setIcons(@NonNull List<StickerIcon> sicons) {
+    public void setIcons(@NonNull List<StickerIcon> stickerIcons) {
         icons.clear();
-        icons.addAll(sicons);
+        icons.addAll(stickerIcons);
         invalidate();
     }
 
