@@ -831,8 +831,7 @@ public final class TypoView extends View {
         if (this.config.getStyle().getBackgroundMode() == 1){
             TextItem background = new TextItem();
             try (InputStream in = getContext().getAssets().open("style/" + this.config.getName() + "d.png")) {
-                Drawable d = Drawable.createFromStream(in, null);
-                background.image = d;
+                background.image = Drawable.createFromStream(in, null);
 
                 int w = 0, h = 0;
                 if(orientation == 0){
@@ -845,8 +844,7 @@ public final class TypoView extends View {
                     w = frame.width() ;
                     h = frame.width() ;
                 }
-                Rect b = new Rect(0, 0, w, h);
-                background.image.setBounds(b);
+                background.image.setBounds(new Rect(0, 0, w, h));
                 textItems.add(background);
 
 
@@ -855,70 +853,66 @@ public final class TypoView extends View {
             }
         }
 
-        // s is reused at the end as the index of the first text item for rotation mode 1.
-        int s = this.config.getStyle().getVerticalFirstLine() == 1 ? 1 : 0;
+        // verticalFirstLine is reused at the end as the index of the first text item for rotation
+        // mode 1.
+        int verticalFirstLine = this.config.getStyle().getVerticalFirstLine() == 1 ? 1 : 0;
         if (lines.size() > 1){
 
             String lastFont = "";
             int startGap = 0;
-            if(s == 1){
+            if(verticalFirstLine == 1){
                 // first line drawn vertically along the left side
-                TextItem arrow = new TextItem();
+                TextItem verticalItem = new TextItem();
                 // startGap is half of one line's share of the height: 600 tall with 4 lines gives
                 // 75. The other lines shift right by 95% of it.
                 startGap = (int)(((float)frame.height() / lines.size())/2);
-                int gap = (int)(((float) frame.width() * 0.05F) - (frame.height()/2));
-                int top = frame.height()/2 + (int)((float)startGap * 0.05F);
-                int h = (int)((float)startGap * 0.95F);
-                int w =  (int)((float)frame.height() * 0.92F);
-                arrow.width = w;
-                arrow.height = h;
-                arrow.left = gap;
-                arrow.top = top;
+                verticalItem.width = (int)((float)frame.height() * 0.92F);
+                verticalItem.height = (int)((float)startGap * 0.95F);
+                verticalItem.left = (int)(((float) frame.width() * 0.05F) - (frame.height()/2));
+                verticalItem.top = frame.height()/2 + (int)((float)startGap * 0.05F);
                 // Rotating by -90 makes this line run from bottom to top, so its width is taken
                 // from the frame height.
-                arrow.rotation = -90.0F;
+                verticalItem.rotation = -90.0F;
 
-                String str = this.config.getStyle().pickFont("");
-                lastFont = str + ",";
-                arrow.setTypeface(Typeface.createFromAsset(getContext().getAssets(),"style/" + str));
-                arrow.accented = true;
-                arrow.setText(lines.get(0));
-                textItems.add(arrow);
+                String font = this.config.getStyle().pickFont("");
+                lastFont = font + ",";
+                verticalItem.setTypeface(Typeface.createFromAsset(getContext().getAssets(),"style/" + font));
+                verticalItem.accented = true;
+                verticalItem.setText(lines.get(0));
+                textItems.add(verticalItem);
                 // The vertical line leaves lines and lineSize follows, so the row layouts below
                 // only see the remaining lines.
                 lines.remove(0);
                 lineSize--;
             }
 
-            int size = frame.width() - startGap;
-            int textSize = 0;
-            textSize = RotateIconHandler.randomIndex(lines.size());
-            int gravity = this.config.getStyle().getLayoutType();
-            if(gravity == 0){
+            int rowWidth = frame.width() - startGap;
+            int tallLineIndex = RotateIconHandler.randomIndex(lines.size());
+            int layoutType = this.config.getStyle().getLayoutType();
+            if(layoutType == 0){
                 // Equal rows: with height 600 and 3 lines, gap is 200, tops are 10, 210 and 410,
                 // and height is 184.
                 int gap = frame.height()/lineSize;
                 for (int i = 0; i < lines.size(); i++) {
-                    TextItem background = new TextItem();
-                    background.left = (int)(((float) frame.width() * 0.05F) + ((float)(startGap) * 0.95f));
-                    background.top = gap * i + (int) ((float)gap * 0.05F);
+                    TextItem item = new TextItem();
+                    item.left = (int)(((float) frame.width() * 0.05F) + ((float)(startGap) * 0.95f));
+                    item.top = gap * i + (int) ((float)gap * 0.05F);
 
-                    background.width = (int) ((float) size * 0.9F);
-                    background.height = (int)((float)gap * 0.92F);
+                    item.width = (int) ((float) rowWidth * 0.9F);
+                    item.height = (int)((float)gap * 0.92F);
 
-                    String str = this.config.getStyle().pickFont(lastFont);
-                    lastFont = str + ",";
-                    background.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + str));
-                    background.accented = this.config.getStyle().getAccent() == 1;
-                    background.setText(lines.get(i));
-                    textItems.add(background);
+                    String font = this.config.getStyle().pickFont(lastFont);
+                    lastFont = font + ",";
+                    item.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + font));
+                    item.accented = this.config.getStyle().getAccent() == 1;
+                    item.setText(lines.get(i));
+                    textItems.add(item);
                 }
                 if (this.config.getStyle().getSeparator() == 1) {
-                    TextItem e = new TextItem();
-                    e.left = (int)(((float) startGap * 0.95F) + ((float) frame.width() * 0.05F));
-                    e.width = (int) ((float) size * 0.95F);
-                    e.height = 5;
+                    TextItem separator = new TextItem();
+                    separator.left = (int)(((float) startGap * 0.95F) + ((float) frame.width() * 0.05F));
+                    separator.width = (int) ((float) rowWidth * 0.95F);
+                    separator.height = 5;
                     // Index 0 is redrawn so the separator never comes first. It is inserted right
                     // after the item it sits under, shifting later items, and onDraw finds it
                     // through selectedLineIndex.
@@ -928,126 +922,126 @@ public final class TypoView extends View {
                         while (selectedLineIndex == 0) {
                             selectedLineIndex = RotateIconHandler.randomIndex(textItems.size());
                         }
-                        e.top = textItems.get(selectedLineIndex -1).top + textItems.get(selectedLineIndex-1).height;
-                        textItems.add(selectedLineIndex, e);
+                        separator.top = textItems.get(selectedLineIndex -1).top + textItems.get(selectedLineIndex-1).height;
+                        textItems.add(selectedLineIndex, separator);
                     }
                 } else {
                     selectedLineIndex = -1;
                 }
-            }else if(gravity == 1){
-                // One extra row is reserved for the line at index textSize, which gets double
+            }else if(layoutType == 1){
+                // One extra row is reserved for the line at index tallLineIndex, which gets double
                 // height; lines after it move down one more gap. Example: height 600, 3 lines,
-                // textSize 1 gives gap 150, tops 7, 157 and 453, and heights 138, 276 and 138.
+                // tallLineIndex 1 gives gap 150, tops 7, 157 and 453, and heights 138, 276 and 138.
                 int gap = frame.height()/(lineSize+1);
                 for (int i = 0; i < lines.size(); i++) {
-                    TextItem background = new TextItem();
-                    background.left = (int) ((float) startGap * 0.95F + (float) frame.width() * 0.05F);
+                    TextItem item = new TextItem();
+                    item.left = (int) ((float) startGap * 0.95F + (float) frame.width() * 0.05F);
 
-                    background.width = (int) ((float) size * 0.9F);
-                    if(i == textSize){
-                        background.height = (int)((float)gap*0.92F) * 2;
+                    item.width = (int) ((float) rowWidth * 0.9F);
+                    if(i == tallLineIndex){
+                        item.height = (int)((float)gap*0.92F) * 2;
                     }else{
-                        background.height = (int)((float)gap*0.92F);
+                        item.height = (int)((float)gap*0.92F);
                     }
 
-                    if (i > textSize) {
-                        background.top = gap * i + gap + (int) ((float)gap * 0.05F - ((float) 10.0F)) + 5;
+                    if (i > tallLineIndex) {
+                        item.top = gap * i + gap + (int) ((float)gap * 0.05F - ((float) 10.0F)) + 5;
                     }else{
-                        background.top = gap * i + (int) ((float)gap * 0.05F);
+                        item.top = gap * i + (int) ((float)gap * 0.05F);
                     }
-                    String str = this.config.getStyle().pickFont(lastFont);
-                    lastFont = lastFont + str + ",";
-                    background.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + str));
-                    background.accented = this.config.getStyle().getAccent() == 1;
-                    background.setText(lines.get(i));
-                    textItems.add(background);
+                    String font = this.config.getStyle().pickFont(lastFont);
+                    lastFont = lastFont + font + ",";
+                    item.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + font));
+                    item.accented = this.config.getStyle().getAccent() == 1;
+                    item.setText(lines.get(i));
+                    textItems.add(item);
                 }
 
                 if (this.config.getStyle().getSeparator() == 1) {
-                    TextItem e = new TextItem();
-                    e.left = (int)(((float) startGap * 0.95F) + ((float) frame.width() * 0.05F));
-                    e.width = (int) ((float) size * 0.95F);
-                    e.height = 5;
+                    TextItem separator = new TextItem();
+                    separator.left = (int)(((float) startGap * 0.95F) + ((float) frame.width() * 0.05F));
+                    separator.width = (int) ((float) rowWidth * 0.95F);
+                    separator.height = 5;
                     selectedLineIndex = RotateIconHandler.randomIndex(textItems.size());
                     if (textItems.size() > 1) {
                         while (selectedLineIndex == 0) {
                             selectedLineIndex = RotateIconHandler.randomIndex(textItems.size());
                         }
-                        e.top = textItems.get(selectedLineIndex -1).top + textItems.get(selectedLineIndex -1).height;
-                        textItems.add(selectedLineIndex, e);
+                        separator.top = textItems.get(selectedLineIndex -1).top + textItems.get(selectedLineIndex -1).height;
+                        textItems.add(selectedLineIndex, separator);
                     }
                 } else {
                     selectedLineIndex = -1;
                 }
-            }else if(gravity == 2){
+            }else if(layoutType == 2){
                 int gap = frame.height()/lineSize;
                 for (int i = 0; i < lines.size(); i++) {
-                    TextItem background = new TextItem();
+                    TextItem item = new TextItem();
                     float left = (float) frame.width() * 0.05F;
                     float startOffset = 0.95F * (float) startGap;
-                    background.left = (int) (left + startOffset);
+                    item.left = (int) (left + startOffset);
                     if (i == 0) {
-                        background.width = (int) (0.45F * (float) size);
+                        item.width = (int) (0.45F * (float) rowWidth);
                     } else if (i == 1) {
                         // second line sits beside the first one
-                        background.left = (int) ((float) frame.width() * 0.5F + 10.0F + startOffset);
-                        background.width = (int) (0.45F * (float) size) + 10;
+                        item.left = (int) ((float) frame.width() * 0.5F + 10.0F + startOffset);
+                        item.width = (int) (0.45F * (float) rowWidth) + 10;
                     } else {
-                        background.width = (int) (0.9F * (float) size);
+                        item.width = (int) (0.9F * (float) rowWidth);
                     }
-                    if (i == textSize) {
-                        background.height = gap * 2;
+                    if (i == tallLineIndex) {
+                        item.height = gap * 2;
                     } else {
-                        background.height = gap;
+                        item.height = gap;
                     }
-                    if (textSize == 0) {
+                    if (tallLineIndex == 0) {
                         if (i == 0) {
-                            background.top = (int) ((float) gap * 0.02F);
+                            item.top = (int) ((float) gap * 0.02F);
                         } else if (i == 1) {
-                            background.top = (int) ((float) gap * 0.92F + 0.02F * (float) gap);
+                            item.top = (int) ((float) gap * 0.92F + 0.02F * (float) gap);
                         } else {
-                            background.top = (gap * (i)) + (int) ((float) gap * 0.02F);
+                            item.top = (gap * (i)) + (int) ((float) gap * 0.02F);
                         }
-                    } else if (textSize == 1) {
+                    } else if (tallLineIndex == 1) {
                         if (i == 0) {
-                            background.top = (int) ((float) gap * 0.92F + 0.02F * (float) gap);
+                            item.top = (int) ((float) gap * 0.92F + 0.02F * (float) gap);
                         } else if (i == 1) {
-                            background.top = (int) ((float) gap * 0.02F);
+                            item.top = (int) ((float) gap * 0.02F);
                         } else {
-                            background.top = (gap * (i)) + (int) ((float) gap * 0.02F);
+                            item.top = (gap * (i)) + (int) ((float) gap * 0.02F);
                         }
                     } else {
-                        if (i > textSize) {
-                            background.top = (gap * (i - 1)) + gap + (int) ((float)gap * 0.08F - ((float) 10.0F)) + 5;
+                        if (i > tallLineIndex) {
+                            item.top = (gap * (i - 1)) + gap + (int) ((float)gap * 0.08F - ((float) 10.0F)) + 5;
                         } else {
                             if (i == 1 || i == 0) {
-                                background.top = (int) ((float)gap * 0.08F);
+                                item.top = (int) ((float)gap * 0.08F);
                             } else {
-                                background.top = (gap * (i-1)) + (int) ((float) gap * 0.08F);
+                                item.top = (gap * (i-1)) + (int) ((float) gap * 0.08F);
                             }
                         }
                     }
-                    String str = this.config.getStyle().pickFont(lastFont);
-                    lastFont = str + ",";
-                    background.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + str));
-                    background.accented = this.config.getStyle().getAccent() == 1;
-                    background.setText(lines.get(i));
-                    textItems.add(background);
+                    String font = this.config.getStyle().pickFont(lastFont);
+                    lastFont = font + ",";
+                    item.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + font));
+                    item.accented = this.config.getStyle().getAccent() == 1;
+                    item.setText(lines.get(i));
+                    textItems.add(item);
                 }
 
                 if (this.config.getStyle().getSeparator() == 1) {
-                    TextItem e = new TextItem();
-                    e.left = (int)(((float) startGap * 0.95F) + ((float) frame.width() * 0.05F));
-                    e.width = (int) ((float) size * 0.95F);
-                    e.height = 5;
+                    TextItem separator = new TextItem();
+                    separator.left = (int)(((float) startGap * 0.95F) + ((float) frame.width() * 0.05F));
+                    separator.width = (int) ((float) rowWidth * 0.95F);
+                    separator.height = 5;
                     selectedLineIndex = RotateIconHandler.randomIndex(textItems.size() - 1);
 
                     if (textItems.size() - 1 > 1) {
                         while (selectedLineIndex == 0) {
                             selectedLineIndex = RotateIconHandler.randomIndex(textItems.size() - 1);
                         }
-                        e.top = textItems.get(selectedLineIndex).top + textItems.get(selectedLineIndex).height;
-                        textItems.add(selectedLineIndex, e);
+                        separator.top = textItems.get(selectedLineIndex).top + textItems.get(selectedLineIndex).height;
+                        textItems.add(selectedLineIndex, separator);
                     } else {
                         selectedLineIndex = -1;
                     }
@@ -1058,16 +1052,16 @@ public final class TypoView extends View {
         }else if(lines.size() == 1){
             // A single line fills the frame with 5% margins and gets no separator.
             selectedLineIndex = -1;
-            TextItem g = new TextItem();
+            TextItem item = new TextItem();
             int h = frame.height();
-            g.left = (int) ((float) frame.width() * 0.05F);
-            g.width = (int) ((float) frame.width() * 0.9F);
-            g.height = (int) ((float) h * 0.92F);
-            g.top = (int) ((float) h * 0.05F);
-            g.setTypeface(Typeface.createFromAsset(getContext().getAssets(),
+            item.left = (int) ((float) frame.width() * 0.05F);
+            item.width = (int) ((float) frame.width() * 0.9F);
+            item.height = (int) ((float) h * 0.92F);
+            item.top = (int) ((float) h * 0.05F);
+            item.setTypeface(Typeface.createFromAsset(getContext().getAssets(),
                     new StringBuilder("style/").append(config.getStyle().pickFont(null)).toString()));
-            g.setText(lines.get(0));
-            textItems.add(g);
+            item.setText(lines.get(0));
+            textItems.add(item);
         }
 
         // Rotation applies after the separator is inserted, so indices count it. Mode 1 rotates
@@ -1075,10 +1069,10 @@ public final class TypoView extends View {
         // and 4 every item. Other modes keep the rotations set above.
         switch (this.config.getStyle().getRotationSettings().getRotationMode()){
             case 1:
-                if(textItems.get(s).image == null){
-                    textItems.get(s).rotation = this.config.getStyle().getRotationSettings().getRotationAngle();
+                if(textItems.get(verticalFirstLine).image == null){
+                    textItems.get(verticalFirstLine).rotation = this.config.getStyle().getRotationSettings().getRotationAngle();
                 }else{
-                    textItems.get(s  +1).rotation = this.config.getStyle().getRotationSettings().getRotationAngle();
+                    textItems.get(verticalFirstLine + 1).rotation = this.config.getStyle().getRotationSettings().getRotationAngle();
                 }
                 break;
             case 2:
