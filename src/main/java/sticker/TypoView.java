@@ -359,8 +359,8 @@ public final class TypoView extends View {
         float viewWidth = w ;
         float viewHeight = h ;
         this.baseMatrix.reset();
-        float width = (float) getSTWidth();
-        float height = (float) getSTHeight();
+        float width = getSTWidth();
+        float height = getSTHeight();
         // The sticker is first centred in the view, then scaled about the view centre by half the
         // fitting factor. A 1000x800 view and a 500x500 sticker give a shift of (250, 150) and
         // scale 800 / 500 / 2 = 0.8, a 400x400 sticker in the middle.
@@ -491,7 +491,7 @@ public final class TypoView extends View {
                 }
                 // A tap is a drag-mode touch that moved less than touchSlop on each axis and ended
                 // inside the sticker.
-                if (this.touchMode == 0x1 && Math.abs(event.getX() - this.downX) < (float) this.touchSlop && Math.abs(event.getY() - this.downY) < (float) this.touchSlop && this.containsPoint(event.getX(), event.getY())) {
+                if (this.touchMode == 0x1 && Math.abs(event.getX() - this.downX) < this.touchSlop && Math.abs(event.getY() - this.downY) < this.touchSlop && this.containsPoint(event.getX(), event.getY())) {
 
                     this.touchMode = 0x4;
                     // 0xC8 is 200 ms. It is measured from the previous ACTION_UP of any gesture,
@@ -522,12 +522,12 @@ public final class TypoView extends View {
     public final void resetCorners(@NonNull float[] corners) {
         corners[0] = 0F;
         corners[1] = 0F;
-        corners[2] = (float) getSTWidth();
+        corners[2] = getSTWidth();
         corners[3] = 0F;
         corners[4] = 0F;
-        corners[5] = (float) getSTHeight();
-        corners[6] = (float) getSTWidth();
-        corners[7] = (float) getSTHeight();
+        corners[5] = getSTHeight();
+        corners[6] = getSTWidth();
+        corners[7] = getSTHeight();
     }
 
     // keeps the total scale between 0.3 and 8.5
@@ -667,8 +667,8 @@ public final class TypoView extends View {
         for (int i = 1; i < outline.length; i += 2) {
             // Corners are rounded to one decimal, so rotation round-off such as 99.96 for an edge
             // at 100 does not move the box edges.
-            float roundX = ((float) Math.round(outline[i - 1] * 10.0f)) / 10.0f;
-            float roundY = ((float) Math.round(outline[i] * 10.0f)) / 10.0f;
+            float roundX = Math.round(outline[i - 1] * 10.0f) / 10.0f;
+            float roundY = Math.round(outline[i] * 10.0f) / 10.0f;
             float left = rect.left;
             if (roundX < left) {
                 left = roundX;
@@ -866,10 +866,10 @@ public final class TypoView extends View {
                 // startGap is half of one line's share of the height: 600 tall with 4 lines gives
                 // 75. The other lines shift right by 95% of it.
                 startGap = (int)(((float)frame.height() / lines.size())/2);
-                verticalItem.width = (int)((float)frame.height() * 0.92F);
-                verticalItem.height = (int)((float)startGap * 0.95F);
-                verticalItem.left = (int)(((float) frame.width() * 0.05F) - (frame.height()/2));
-                verticalItem.top = frame.height()/2 + (int)((float)startGap * 0.05F);
+                verticalItem.width = (int)(frame.height() * 0.92F);
+                verticalItem.height = (int)(startGap * 0.95F);
+                verticalItem.left = (int)((frame.width() * 0.05F) - (frame.height()/2));
+                verticalItem.top = frame.height()/2 + (int)(startGap * 0.05F);
                 // Rotating by -90 makes this line run from bottom to top, so its width is taken
                 // from the frame height.
                 verticalItem.rotation = -90.0F;
@@ -895,11 +895,11 @@ public final class TypoView extends View {
                 int gap = frame.height()/lineSize;
                 for (int i = 0; i < lines.size(); i++) {
                     TextItem item = new TextItem();
-                    item.left = (int)(((float) frame.width() * 0.05F) + ((float)(startGap) * 0.95f));
-                    item.top = gap * i + (int) ((float)gap * 0.05F);
+                    item.left = (int)((frame.width() * 0.05F) + (startGap * 0.95f));
+                    item.top = gap * i + (int) (gap * 0.05F);
 
-                    item.width = (int) ((float) rowWidth * 0.9F);
-                    item.height = (int)((float)gap * 0.92F);
+                    item.width = (int) (rowWidth * 0.9F);
+                    item.height = (int)(gap * 0.92F);
 
                     String font = this.config.getStyle().pickFont(lastFont);
                     lastFont = font + ",";
@@ -910,8 +910,8 @@ public final class TypoView extends View {
                 }
                 if (this.config.getStyle().getSeparator() == 1) {
                     TextItem separator = new TextItem();
-                    separator.left = (int)(((float) startGap * 0.95F) + ((float) frame.width() * 0.05F));
-                    separator.width = (int) ((float) rowWidth * 0.95F);
+                    separator.left = (int)((startGap * 0.95F) + (frame.width() * 0.05F));
+                    separator.width = (int) (rowWidth * 0.95F);
                     separator.height = 5;
                     // Index 0 is redrawn so the separator never comes first. It is inserted right
                     // after the item it sits under, shifting later items, and onDraw finds it
@@ -935,19 +935,19 @@ public final class TypoView extends View {
                 int gap = frame.height()/(lineSize+1);
                 for (int i = 0; i < lines.size(); i++) {
                     TextItem item = new TextItem();
-                    item.left = (int) ((float) startGap * 0.95F + (float) frame.width() * 0.05F);
+                    item.left = (int) (startGap * 0.95F + frame.width() * 0.05F);
 
-                    item.width = (int) ((float) rowWidth * 0.9F);
+                    item.width = (int) (rowWidth * 0.9F);
                     if(i == tallLineIndex){
-                        item.height = (int)((float)gap*0.92F) * 2;
+                        item.height = (int)(gap*0.92F) * 2;
                     }else{
-                        item.height = (int)((float)gap*0.92F);
+                        item.height = (int)(gap*0.92F);
                     }
 
                     if (i > tallLineIndex) {
-                        item.top = gap * i + gap + (int) ((float)gap * 0.05F - ((float) 10.0F)) + 5;
+                        item.top = gap * i + gap + (int) (gap * 0.05F - 10.0F) + 5;
                     }else{
-                        item.top = gap * i + (int) ((float)gap * 0.05F);
+                        item.top = gap * i + (int) (gap * 0.05F);
                     }
                     String font = this.config.getStyle().pickFont(lastFont);
                     lastFont = lastFont + font + ",";
@@ -959,8 +959,8 @@ public final class TypoView extends View {
 
                 if (this.config.getStyle().getSeparator() == 1) {
                     TextItem separator = new TextItem();
-                    separator.left = (int)(((float) startGap * 0.95F) + ((float) frame.width() * 0.05F));
-                    separator.width = (int) ((float) rowWidth * 0.95F);
+                    separator.left = (int)((startGap * 0.95F) + (frame.width() * 0.05F));
+                    separator.width = (int) (rowWidth * 0.95F);
                     separator.height = 5;
                     selectedLineIndex = RotateIconHandler.randomIndex(textItems.size());
                     if (textItems.size() > 1) {
@@ -977,17 +977,17 @@ public final class TypoView extends View {
                 int gap = frame.height()/lineSize;
                 for (int i = 0; i < lines.size(); i++) {
                     TextItem item = new TextItem();
-                    float left = (float) frame.width() * 0.05F;
-                    float startOffset = 0.95F * (float) startGap;
+                    float left = frame.width() * 0.05F;
+                    float startOffset = 0.95F * startGap;
                     item.left = (int) (left + startOffset);
                     if (i == 0) {
-                        item.width = (int) (0.45F * (float) rowWidth);
+                        item.width = (int) (0.45F * rowWidth);
                     } else if (i == 1) {
                         // second line sits beside the first one
-                        item.left = (int) ((float) frame.width() * 0.5F + 10.0F + startOffset);
-                        item.width = (int) (0.45F * (float) rowWidth) + 10;
+                        item.left = (int) (frame.width() * 0.5F + 10.0F + startOffset);
+                        item.width = (int) (0.45F * rowWidth) + 10;
                     } else {
-                        item.width = (int) (0.9F * (float) rowWidth);
+                        item.width = (int) (0.9F * rowWidth);
                     }
                     if (i == tallLineIndex) {
                         item.height = gap * 2;
@@ -996,28 +996,28 @@ public final class TypoView extends View {
                     }
                     if (tallLineIndex == 0) {
                         if (i == 0) {
-                            item.top = (int) ((float) gap * 0.02F);
+                            item.top = (int) (gap * 0.02F);
                         } else if (i == 1) {
-                            item.top = (int) ((float) gap * 0.92F + 0.02F * (float) gap);
+                            item.top = (int) (gap * 0.92F + 0.02F * gap);
                         } else {
-                            item.top = (gap * (i)) + (int) ((float) gap * 0.02F);
+                            item.top = (gap * (i)) + (int) (gap * 0.02F);
                         }
                     } else if (tallLineIndex == 1) {
                         if (i == 0) {
-                            item.top = (int) ((float) gap * 0.92F + 0.02F * (float) gap);
+                            item.top = (int) (gap * 0.92F + 0.02F * gap);
                         } else if (i == 1) {
-                            item.top = (int) ((float) gap * 0.02F);
+                            item.top = (int) (gap * 0.02F);
                         } else {
-                            item.top = (gap * (i)) + (int) ((float) gap * 0.02F);
+                            item.top = (gap * (i)) + (int) (gap * 0.02F);
                         }
                     } else {
                         if (i > tallLineIndex) {
-                            item.top = (gap * (i - 1)) + gap + (int) ((float)gap * 0.08F - ((float) 10.0F)) + 5;
+                            item.top = (gap * (i - 1)) + gap + (int) (gap * 0.08F - 10.0F) + 5;
                         } else {
                             if (i == 1 || i == 0) {
-                                item.top = (int) ((float)gap * 0.08F);
+                                item.top = (int) (gap * 0.08F);
                             } else {
-                                item.top = (gap * (i-1)) + (int) ((float) gap * 0.08F);
+                                item.top = (gap * (i-1)) + (int) (gap * 0.08F);
                             }
                         }
                     }
@@ -1031,8 +1031,8 @@ public final class TypoView extends View {
 
                 if (this.config.getStyle().getSeparator() == 1) {
                     TextItem separator = new TextItem();
-                    separator.left = (int)(((float) startGap * 0.95F) + ((float) frame.width() * 0.05F));
-                    separator.width = (int) ((float) rowWidth * 0.95F);
+                    separator.left = (int)((startGap * 0.95F) + (frame.width() * 0.05F));
+                    separator.width = (int) (rowWidth * 0.95F);
                     separator.height = 5;
                     selectedLineIndex = RotateIconHandler.randomIndex(textItems.size() - 1);
 
@@ -1054,10 +1054,10 @@ public final class TypoView extends View {
             selectedLineIndex = -1;
             TextItem item = new TextItem();
             int h = frame.height();
-            item.left = (int) ((float) frame.width() * 0.05F);
-            item.width = (int) ((float) frame.width() * 0.9F);
-            item.height = (int) ((float) h * 0.92F);
-            item.top = (int) ((float) h * 0.05F);
+            item.left = (int) (frame.width() * 0.05F);
+            item.width = (int) (frame.width() * 0.9F);
+            item.height = (int) (h * 0.92F);
+            item.top = (int) (h * 0.05F);
             item.setTypeface(Typeface.createFromAsset(getContext().getAssets(),
                     new StringBuilder("style/").append(config.getStyle().pickFont(null)).toString()));
             item.setText(lines.get(0));
