@@ -52,7 +52,7 @@ public final class TypoView extends View {
     public PointF pivot = new PointF();
     public float startSpan = 0F;
     public float startAngle = 0F;
-    public int touchMode = 0x0;// no touching
+    public int touchMode = 0;// no touching
     public long lastTapTime = 0;
     public float downX;
     public float downY;
@@ -391,7 +391,7 @@ public final class TypoView extends View {
                 if (this.containsPoint(event.getX(), event.getY())) {// on rectangle bounding
                     // Touch modes are 0 idle, 1 drag, 2 pinch, 3 icon handler and 4 tap. Mode 4 is
                     // replaced by 0 at the end of ACTION_UP.
-                    this.touchMode = 0x1;
+                    this.touchMode = 1;
                 }
                 this.downX = event.getX();
                 this.downY = event.getY();
@@ -409,7 +409,7 @@ public final class TypoView extends View {
                 // after pivot, startSpan and startAngle are set.
                 this.touchedIcon = this.findIconAt();
                 if (this.touchedIcon != null) {
-                    this.touchMode = 0x3;
+                    this.touchMode = 3;
                     IconTouchListener touchListener = this.touchedIcon.handler;
                     if (touchListener != null) {
                         touchListener.onActionDown(this, event);
@@ -445,21 +445,21 @@ public final class TypoView extends View {
                 // Pinch starts only when the second finger lands inside the sticker and the first
                 // finger's down point is not on an icon. findIconAt tests downX and downY, not
                 // this pointer.
-                if (this.containsPoint(event.getX(0x1), event.getY(0x1)) && this.findIconAt() == null) {
-                    this.touchMode = 0x2;
+                if (this.containsPoint(event.getX(1), event.getY(1)) && this.findIconAt() == null) {
+                    this.touchMode = 2;
                     // The pinch starts from the sticker as it is now, after any drag so far.
                     this.savedMatrix.set(this.displayMatrix);
                 }
                 break;
             case MotionEvent.ACTION_MOVE :
 
-                if (this.touchMode == 0x1) {
+                if (this.touchMode == 1) {
                     // Each move is applied to the snapshot, not to the previous move, so the
                     // offset is the total distance from the down point.
                     this.transformMatrix.set(this.savedMatrix);
                     this.transformMatrix.postTranslate(event.getX() - this.downX, event.getY() - this.downY);
                     this.displayMatrix.set(this.transformMatrix);
-                } else if (this.touchMode == 0x2) {
+                } else if (this.touchMode == 2) {
                     float span = this.pointerSpan(event);
                     float rotation = this.pointerAngle(event);
                     this.transformMatrix.set(this.savedMatrix);
@@ -470,7 +470,7 @@ public final class TypoView extends View {
                     this.transformMatrix.postRotate(rotation - this.startAngle, this.pivot.x, this.pivot.y);// rotating
                     this.snapRotation();
                     this.displayMatrix.set(this.transformMatrix);
-                } else if (this.touchMode == 0x3) {
+                } else if (this.touchMode == 3) {
                     if (this.touchedIcon != null) {
                         IconTouchListener handler = this.touchedIcon.handler;
                         if (handler != null) {
@@ -482,7 +482,7 @@ public final class TypoView extends View {
                 break;
             case MotionEvent.ACTION_UP : {
                 long upTime = SystemClock.uptimeMillis();
-                if (this.touchMode == 0x3) {
+                if (this.touchMode == 3) {
                     IconTouchListener handler;
                     StickerIcon icon = this.touchedIcon;
                     if (icon != null && (handler = icon.handler) != null) {
@@ -491,25 +491,25 @@ public final class TypoView extends View {
                 }
                 // A tap is a drag-mode touch that moved less than touchSlop on each axis and ended
                 // inside the sticker.
-                if (this.touchMode == 0x1 && Math.abs(event.getX() - this.downX) < this.touchSlop && Math.abs(event.getY() - this.downY) < this.touchSlop && this.containsPoint(event.getX(), event.getY())) {
+                if (this.touchMode == 1 && Math.abs(event.getX() - this.downX) < this.touchSlop && Math.abs(event.getY() - this.downY) < this.touchSlop && this.containsPoint(event.getX(), event.getY())) {
 
-                    this.touchMode = 0x4;
-                    // 0xC8 is 200 ms. It is measured from the previous ACTION_UP of any gesture,
-                    // since lastTapTime is updated on every up.
-                    if (upTime - this.lastTapTime < 0xC8) {
+                    this.touchMode = 4;
+                    // The 200 ms are measured from the previous ACTION_UP of any gesture, since
+                    // lastTapTime is updated on every up.
+                    if (upTime - this.lastTapTime < 200) {
                         if (this.listener != null) {
                             this.listener.onStickerDoubleTapped(this);
                         }
                     }
                 }
-                this.touchMode = 0x0;
+                this.touchMode = 0;
                 this.lastTapTime = upTime;
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP :
                 // Lifting either finger ends the pinch, and the remaining finger does nothing
                 // until the next ACTION_DOWN.
-                this.touchMode = 0x0;
+                this.touchMode = 0;
                 break;
         }
         return true;
@@ -698,11 +698,10 @@ public final class TypoView extends View {
 
     public final float getMatrixRotation(@NonNull Matrix matrix) {
         matrix.getValues(matrixValues);
-        float[] values = matrixValues;
-        // values[1] is MSKEW_X. After a postRotate by a at uniform scale s it holds -s*sin(a), and
-        // values[0] holds s*cos(a). The scale cancels, so the result is the same signed angle
-        // postRotate takes, between -180 and 180 degrees.
-        return (float) Math.toDegrees(-Math.atan2(values[1], values[0]));
+        // After a postRotate by a at uniform scale s, MSKEW_X holds -s*sin(a) and MSCALE_X holds
+        // s*cos(a). The scale cancels, so the result is the same signed angle postRotate takes,
+        // between -180 and 180 degrees.
+        return (float) Math.toDegrees(-Math.atan2(matrixValues[Matrix.MSKEW_X], matrixValues[Matrix.MSCALE_X]));
     }
 
     public float getCurrentAngle() {
