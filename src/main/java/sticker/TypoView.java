@@ -79,7 +79,7 @@ public final class TypoView extends View {
     public final ArrayList<String> lines = new ArrayList<String>();
     public final ArrayList<String> previousLines = new ArrayList<String>();
 
-    public int selectedLineIndex = -1;
+    public int separatorIndex = -1;
 
     /**
      * Splits text into lines. In line mode 0 the count is random and the split is redrawn until it
@@ -237,7 +237,7 @@ public final class TypoView extends View {
                 if (textItem.image == null){
                     // The separator item is found by index only. It is drawn as a stroke as thick
                     // as its height along its vertical centre.
-                    if(m == selectedLineIndex){
+                    if(m == separatorIndex){
                         Path p = new Path();
                         p.moveTo(textItem.left, textItem.top + textItem.height / 2);
                         p.lineTo(textItem.left + textItem.width, textItem.top +textItem.height / 2);
@@ -914,18 +914,18 @@ public final class TypoView extends View {
                     separator.height = 5;
                     // Index 0 is redrawn so the separator never comes first. It is inserted right
                     // after the item it sits under, shifting later items, and onDraw finds it
-                    // through selectedLineIndex.
-                    selectedLineIndex = RotateIconHandler.randomIndex(textItems.size());
+                    // through separatorIndex.
+                    separatorIndex = RotateIconHandler.randomIndex(textItems.size());
 
                     if (textItems.size() > 1) {
-                        while (selectedLineIndex == 0) {
-                            selectedLineIndex = RotateIconHandler.randomIndex(textItems.size());
+                        while (separatorIndex == 0) {
+                            separatorIndex = RotateIconHandler.randomIndex(textItems.size());
                         }
-                        separator.top = textItems.get(selectedLineIndex -1).top + textItems.get(selectedLineIndex-1).height;
-                        textItems.add(selectedLineIndex, separator);
+                        separator.top = textItems.get(separatorIndex -1).top + textItems.get(separatorIndex-1).height;
+                        textItems.add(separatorIndex, separator);
                     }
                 } else {
-                    selectedLineIndex = -1;
+                    separatorIndex = -1;
                 }
             }else if(layoutType == 1){
                 // One extra row is reserved for the line at index tallLineIndex, which gets double
@@ -961,16 +961,16 @@ public final class TypoView extends View {
                     separator.left = (int)((startGap * 0.95F) + (frame.width() * 0.05F));
                     separator.width = (int) (rowWidth * 0.95F);
                     separator.height = 5;
-                    selectedLineIndex = RotateIconHandler.randomIndex(textItems.size());
+                    separatorIndex = RotateIconHandler.randomIndex(textItems.size());
                     if (textItems.size() > 1) {
-                        while (selectedLineIndex == 0) {
-                            selectedLineIndex = RotateIconHandler.randomIndex(textItems.size());
+                        while (separatorIndex == 0) {
+                            separatorIndex = RotateIconHandler.randomIndex(textItems.size());
                         }
-                        separator.top = textItems.get(selectedLineIndex -1).top + textItems.get(selectedLineIndex -1).height;
-                        textItems.add(selectedLineIndex, separator);
+                        separator.top = textItems.get(separatorIndex -1).top + textItems.get(separatorIndex -1).height;
+                        textItems.add(separatorIndex, separator);
                     }
                 } else {
-                    selectedLineIndex = -1;
+                    separatorIndex = -1;
                 }
             }else if(layoutType == 2){
                 int gap = frame.height()/lineSize;
@@ -1033,24 +1033,24 @@ public final class TypoView extends View {
                     separator.left = (int)((startGap * 0.95F) + (frame.width() * 0.05F));
                     separator.width = (int) (rowWidth * 0.95F);
                     separator.height = 5;
-                    selectedLineIndex = RotateIconHandler.randomIndex(textItems.size() - 1);
+                    separatorIndex = RotateIconHandler.randomIndex(textItems.size() - 1);
 
                     if (textItems.size() - 1 > 1) {
-                        while (selectedLineIndex == 0) {
-                            selectedLineIndex = RotateIconHandler.randomIndex(textItems.size() - 1);
+                        while (separatorIndex == 0) {
+                            separatorIndex = RotateIconHandler.randomIndex(textItems.size() - 1);
                         }
-                        separator.top = textItems.get(selectedLineIndex).top + textItems.get(selectedLineIndex).height;
-                        textItems.add(selectedLineIndex, separator);
+                        separator.top = textItems.get(separatorIndex).top + textItems.get(separatorIndex).height;
+                        textItems.add(separatorIndex, separator);
                     } else {
-                        selectedLineIndex = -1;
+                        separatorIndex = -1;
                     }
                 }else{
-                    selectedLineIndex = -1;
+                    separatorIndex = -1;
                 }
             }
         }else if(lines.size() == 1){
             // A single line fills the frame with 5% margins and gets no separator.
-            selectedLineIndex = -1;
+            separatorIndex = -1;
             TextItem item = new TextItem();
             int h = frame.height();
             item.left = (int) (frame.width() * 0.05F);

@@ -250,7 +250,7 @@ class StickerTest {
         assertTrue(side[1].left >= side[0].left + side[0].width)
         val sep = sticker("lineMode:1,separator:1", words)
         assertEquals(5, sep.textItems.size)
-        assertEquals(5, sep.textItems[sep.selectedLineIndex].height)
+        assertEquals(5, sep.textItems[sep.separatorIndex].height)
         assertEquals(listOf(-90f, 0f, 0f, 0f), sticker("lineMode:1,verticalFirstLine:1", words).textItems.map { it.rotation })
         assertEquals(listOf(7f, 7f, 7f, 7f), sticker("lineMode:1,rotationMode:4,rotationAngle:7", words).textItems.map { it.rotation })
         assertNotNull(sticker("lineMode:1,backgroundMode:1", words, "flower/flower1").textItems[0].image)
