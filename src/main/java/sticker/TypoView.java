@@ -1058,7 +1058,7 @@ public final class TypoView extends View {
             item.height = (int) (h * 0.92F);
             item.top = (int) (h * 0.05F);
             item.setTypeface(Typeface.createFromAsset(getContext().getAssets(),
-                    new StringBuilder("style/").append(config.getStyle().pickFont(null)).toString()));
+                    "style/" + config.getStyle().pickFont(null)));
             item.setText(lines.get(0));
             textItems.add(item);
         }
