@@ -25,7 +25,6 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.MotionEventCompat;
 
-import h7.RotateIconHandler;
 import zoom.ScaleIconHandler;
 
 import java.io.IOException;
@@ -53,7 +52,7 @@ public final class TypoView extends View {
     public PointF pivot = new PointF();
     public float startSpan = 0F;
     public float startAngle = 0F;
-    public int touchMode = 0x0;// no touching
+    public int touchMode = 0;// no touching
     public long lastTapTime = 0;
     public float downX;
     public float downY;
@@ -80,7 +79,7 @@ public final class TypoView extends View {
     public final ArrayList<String> lines = new ArrayList<String>();
     public final ArrayList<String> previousLines = new ArrayList<String>();
 
-    public int selectedLineIndex = -1;
+    public int separatorIndex = -1;
 
     /**
      * Splits text into lines. In line mode 0 the count is random and the split is redrawn until it
@@ -129,41 +128,40 @@ public final class TypoView extends View {
             int fullLineRandomIndex = -1;
             int fullLineTotalIndex = -1;
             if (numberOfLines > 1) {
-                int temp = numberOfLines - 1;
-                fullLineRandomIndex = randomInRange(0, temp);
-                fullLineTotalIndex = numberOfWords - (temp * numberOfWordsPerLine);
+                int otherLines = numberOfLines - 1;
+                fullLineRandomIndex = randomInRange(0, otherLines);
+                fullLineTotalIndex = numberOfWords - (otherLines * numberOfWordsPerLine);
             }
 
-            int word = 0;
+            int firstWord = 0;
             int index = 0;
-            StringBuilder firstLine = new StringBuilder();
+            StringBuilder line = new StringBuilder();
             for (int i = 0; i < numberOfLines; i++) {
                 index = 0;
-                for (int f = word; f < numberOfWords; f++) {
+                for (int w = firstWord; w < numberOfWords; w++) {
                     if (index == 0) {
-                        String s = words[f];
-                        firstLine = new StringBuilder(s);
+                        line = new StringBuilder(words[w]);
                     } else {
-                        firstLine.append(" ").append(words[f]);
+                        line.append(" ").append(words[w]);
                     }
                     // The randomly chosen line ends after fullLineTotalIndex words, every other
-                    // line after numberOfWordsPerLine words, and any line at the last word. f is
+                    // line after numberOfWordsPerLine words, and any line at the last word. w is
                     // kept so the next line starts at the word after it.
-                    boolean b = i == fullLineRandomIndex ? index == (fullLineTotalIndex - 1) : index == (numberOfWordsPerLine - 1);
-                    if (b || f == numberOfWords - 1) {
-                        word = f;
+                    boolean lineFull = i == fullLineRandomIndex ? index == (fullLineTotalIndex - 1) : index == (numberOfWordsPerLine - 1);
+                    if (lineFull || w == numberOfWords - 1) {
+                        firstWord = w;
                         break;
                     }
                     index++;
                 }
-                if (!"".equals(firstLine.toString())) {
-                    lines.add(firstLine.toString());
+                if (!"".equals(line.toString())) {
+                    lines.add(line.toString());
                 }
                 if (index == numberOfWords) {
                     break;
                 }
-                firstLine = new StringBuilder();
-                word++;
+                line = new StringBuilder();
+                firstWord++;
             }
             // retry until the split differs from the previous one
             if (lines.equals(previousLines) && numberOfWords > 1) {
@@ -183,8 +181,7 @@ public final class TypoView extends View {
 
     public TypoView(Context context) {
         super(context, null);
-        final ViewConfiguration configuration = ViewConfiguration.get(context);
-        touchSlop = configuration.getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         showIcons = true;
         showBorder = true;
         outlinePaint.setAntiAlias(true);
@@ -209,14 +206,12 @@ public final class TypoView extends View {
      * Both bounds are inclusive: randomInRange(1, 4) returns 1, 2, 3 or 4.
      */
     public final int randomInRange(int min, int max) {
-        Random rand = new Random();
-        return rand.nextInt((max - min) + 1) + min;
+        return new Random().nextInt((max - min) + 1) + min;
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
 
-        float[] points;
         int index = 0;
 
         // Border, frame rectangle and text are drawn in sticker coordinates through displayMatrix.
@@ -242,7 +237,7 @@ public final class TypoView extends View {
                 if (textItem.image == null){
                     // The separator item is found by index only. It is drawn as a stroke as thick
                     // as its height along its vertical centre.
-                    if(m == selectedLineIndex){
+                    if(m == separatorIndex){
                         Path p = new Path();
                         p.moveTo(textItem.left, textItem.top + textItem.height / 2);
                         p.lineTo(textItem.left + textItem.width, textItem.top +textItem.height / 2);
@@ -287,18 +282,16 @@ public final class TypoView extends View {
         if (inEditMode) {
             if (showBorder || showIcons) {
 
-                float[] screenCorners = transformedCorners;
                 resetCorners(corners);
-                mapPoints(screenCorners, corners); // current corners on screen
-                points = transformedCorners;
-                float x1 = points[0];
-                float y1 = points[1];
-                float x2 = points[2];
-                float y2 = points[3];
-                float x3 = points[4];
-                float y3 = points[5];
-                float x4 = points[6];
-                float y4 = points[7];
+                mapPoints(transformedCorners, corners); // current corners on screen
+                float x1 = transformedCorners[0];
+                float y1 = transformedCorners[1];
+                float x2 = transformedCorners[2];
+                float y2 = transformedCorners[3];
+                float x3 = transformedCorners[4];
+                float y3 = transformedCorners[5];
+                float x4 = transformedCorners[6];
+                float y4 = transformedCorners[7];
                 if (showBorder) {
                     canvas.drawLine(x1, y1, x2, y2, outlinePaint);//top left - top right
                     canvas.drawLine(x1, y1, x3, y3, outlinePaint);//top left - bottom left
@@ -310,30 +303,30 @@ public final class TypoView extends View {
                     // icons turn with the sticker; it is 0 when unrotated.
                     float iconAngle = angleBetween(x4, y4, x3, y3);
                     while (index < icons.size()) {
-                        StickerIcon iconDrawable = (StickerIcon) icons.get(index);
+                        StickerIcon icon = icons.get(index);
                         // Mode picks the corner: 0 top-left, 1 top-right, 2 bottom-left, 3
                         // bottom-right. Icons with other modes are drawn with their previous
                         // matrix.
-                        int mode = iconDrawable.mode;
+                        int mode = icon.mode;
                         if (mode != 0) {
                             if (mode != 1) {
                                 if (mode != 2) {
                                     if (mode == 3) {
-                                        placeIcon(iconDrawable, x4, y4, iconAngle);
+                                        placeIcon(icon, x4, y4, iconAngle);
                                     }
                                 } else {
-                                    placeIcon(iconDrawable, x3, y3, iconAngle);
+                                    placeIcon(icon, x3, y3, iconAngle);
                                 }
                             } else {
-                                placeIcon(iconDrawable, x2, y2, iconAngle);
+                                placeIcon(icon, x2, y2, iconAngle);
                             }
                         } else {
-                            placeIcon(iconDrawable, x1, y1, iconAngle);
+                            placeIcon(icon, x1, y1, iconAngle);
                         }
                         canvas.save();
-                        canvas.concat(iconDrawable.matrix);
-                        iconDrawable.drawable.setBounds(iconDrawable.bounds);
-                        iconDrawable.drawable.draw(canvas);
+                        canvas.concat(icon.matrix);
+                        icon.drawable.setBounds(icon.bounds);
+                        icon.drawable.draw(canvas);
                         canvas.restore();
                         index++;
                     }
@@ -363,23 +356,23 @@ public final class TypoView extends View {
     @Override//resize coordinate mapping
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        float centerX = w ;
-        float centerY = h ;
+        float viewWidth = w ;
+        float viewHeight = h ;
         this.baseMatrix.reset();
-        float width = (float) getSTWidth();
-        float height = (float) getSTHeight();
+        float width = getSTWidth();
+        float height = getSTHeight();
         // The sticker is first centred in the view, then scaled about the view centre by half the
         // fitting factor. A 1000x800 view and a 500x500 sticker give a shift of (250, 150) and
         // scale 800 / 500 / 2 = 0.8, a 400x400 sticker in the middle.
-        baseMatrix.postTranslate((centerX - width)/2, (centerY - height)/2);
+        baseMatrix.postTranslate((viewWidth - width)/2, (viewHeight - height)/2);
         float scale = 1.0f;
         //relative with w,h of image
-        if (centerX < centerY) {
-            scale = centerX / width;
+        if (viewWidth < viewHeight) {
+            scale = viewWidth / width;
         } else {
-            scale = centerY / height;
+            scale = viewHeight / height;
         }
-        baseMatrix.postScale(scale/2, scale/2, centerX / 2F, centerY / 2F);
+        baseMatrix.postScale(scale/2, scale/2, viewWidth / 2F, viewHeight / 2F);
 
         // Any move, pinch or icon transform is discarded on resize.
         this.displayMatrix.reset();
@@ -398,21 +391,17 @@ public final class TypoView extends View {
                 if (this.containsPoint(event.getX(), event.getY())) {// on rectangle bounding
                     // Touch modes are 0 idle, 1 drag, 2 pinch, 3 icon handler and 4 tap. Mode 4 is
                     // replaced by 0 at the end of ACTION_UP.
-                    this.touchMode = 0x1;
+                    this.touchMode = 1;
                 }
                 this.downX = event.getX();
                 this.downY = event.getY();
-                PointF centerPoint = this.pivot;
-                float[] dst = this.mappedPoint;
-                float[] src = this.pointBuffer;
                 // The pivot is the sticker centre in its own coordinates mapped to the screen; a
                 // 400x300 sticker maps (200, 150).
-                centerPoint.set(((float) TypoView.this.getSTWidth() * 1F) / 2F, ((float) TypoView.this.getSTHeight() * 1F) / 2F);
-                src[0] = centerPoint.x;
-                src[1] = centerPoint.y;
-                this.mapPoints(dst, src);
-                centerPoint.set(dst[0], dst[1]);
-                this.pivot = centerPoint;
+                this.pivot.set(this.getSTWidth() / 2F, this.getSTHeight() / 2F);
+                this.pointBuffer[0] = this.pivot.x;
+                this.pointBuffer[1] = this.pivot.y;
+                this.mapPoints(this.mappedPoint, this.pointBuffer);
+                this.pivot.set(this.mappedPoint[0], this.mappedPoint[1]);
                 this.startSpan = this.pointDistance(this.pivot.x, this.pivot.y, this.downX, this.downY);// distance from center to touch
                 this.startAngle = this.angleBetween(this.pivot.x, this.pivot.y, this.downX, this.downY);// angle from center to touch
 
@@ -420,7 +409,7 @@ public final class TypoView extends View {
                 // after pivot, startSpan and startAngle are set.
                 this.touchedIcon = this.findIconAt();
                 if (this.touchedIcon != null) {
-                    this.touchMode = 0x3;
+                    this.touchMode = 3;
                     IconTouchListener touchListener = this.touchedIcon.handler;
                     if (touchListener != null) {
                         touchListener.onActionDown(this, event);
@@ -431,9 +420,8 @@ public final class TypoView extends View {
                 this.savedMatrix.set(this.displayMatrix);
                 boolean hit = this.containsPoint(event.getX(), event.getY()) || this.touchedIcon != null;
                 if (hit) {
-                    OnStickerOperationListener onStickerOperationListener = this.listener;
-                    if (onStickerOperationListener != null) {
-                        onStickerOperationListener.onStickerSelected(this);
+                    if (this.listener != null) {
+                        this.listener.onStickerSelected(this);
                     }
                     this.invalidate();
                 }
@@ -446,36 +434,32 @@ public final class TypoView extends View {
             case MotionEvent.ACTION_POINTER_DOWN :// pinch with two finger
                 this.startSpan = this.pointerSpan(event);
                 this.startAngle = this.pointerAngle(event);
-                PointF pivotPoint;
                 // With fewer than two pointers the pivot falls back to the view origin.
                 if (event != null && event.getPointerCount() >= 2) {
                     float midX = (event.getX(0) + event.getX(1)) / 2.0f;
                     float midY = (event.getY(0) + event.getY(1)) / 2.0f;
                     this.pivot.set(midX, midY);
-                    pivotPoint = this.pivot;
                 } else {
                     this.pivot.set(0F, 0F);
-                    pivotPoint = this.pivot;
                 }
-                this.pivot = pivotPoint;
                 // Pinch starts only when the second finger lands inside the sticker and the first
                 // finger's down point is not on an icon. findIconAt tests downX and downY, not
                 // this pointer.
-                if (this.containsPoint(event.getX(0x1), event.getY(0x1)) && this.findIconAt() == null) {
-                    this.touchMode = 0x2;
+                if (this.containsPoint(event.getX(1), event.getY(1)) && this.findIconAt() == null) {
+                    this.touchMode = 2;
                     // The pinch starts from the sticker as it is now, after any drag so far.
                     this.savedMatrix.set(this.displayMatrix);
                 }
                 break;
             case MotionEvent.ACTION_MOVE :
 
-                if (this.touchMode == 0x1) {
+                if (this.touchMode == 1) {
                     // Each move is applied to the snapshot, not to the previous move, so the
                     // offset is the total distance from the down point.
                     this.transformMatrix.set(this.savedMatrix);
                     this.transformMatrix.postTranslate(event.getX() - this.downX, event.getY() - this.downY);
                     this.displayMatrix.set(this.transformMatrix);
-                } else if (this.touchMode == 0x2) {
+                } else if (this.touchMode == 2) {
                     float span = this.pointerSpan(event);
                     float rotation = this.pointerAngle(event);
                     this.transformMatrix.set(this.savedMatrix);
@@ -486,47 +470,46 @@ public final class TypoView extends View {
                     this.transformMatrix.postRotate(rotation - this.startAngle, this.pivot.x, this.pivot.y);// rotating
                     this.snapRotation();
                     this.displayMatrix.set(this.transformMatrix);
-                } else if (this.touchMode == 0x3) {
+                } else if (this.touchMode == 3) {
                     if (this.touchedIcon != null) {
-                        IconTouchListener listener = this.touchedIcon.handler;
-                        if (listener != null) {
-                            listener.onActionMove(this, event);
+                        IconTouchListener handler = this.touchedIcon.handler;
+                        if (handler != null) {
+                            handler.onActionMove(this, event);
                         }
                     }
                 }
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP : {
-                long lastTapTime = SystemClock.uptimeMillis();
-                if (this.touchMode == 0x3) {
-                    IconTouchListener listener;
-                    StickerIcon sticker = this.touchedIcon;
-                    if (sticker != null && (listener = sticker.handler) != null) {
-                        listener.onActionUp(this, event);
+                long upTime = SystemClock.uptimeMillis();
+                if (this.touchMode == 3) {
+                    IconTouchListener handler;
+                    StickerIcon icon = this.touchedIcon;
+                    if (icon != null && (handler = icon.handler) != null) {
+                        handler.onActionUp(this, event);
                     }
                 }
                 // A tap is a drag-mode touch that moved less than touchSlop on each axis and ended
                 // inside the sticker.
-                if (this.touchMode == 0x1 && Math.abs(event.getX() - this.downX) < (float) this.touchSlop && Math.abs(event.getY() - this.downY) < (float) this.touchSlop && this.containsPoint(event.getX(), event.getY())) {
+                if (this.touchMode == 1 && Math.abs(event.getX() - this.downX) < this.touchSlop && Math.abs(event.getY() - this.downY) < this.touchSlop && this.containsPoint(event.getX(), event.getY())) {
 
-                    this.touchMode = 0x4;
-                    // 0xC8 is 200 ms. It is measured from the previous ACTION_UP of any gesture,
-                    // since lastTapTime is updated on every up.
-                    if (lastTapTime - this.lastTapTime < 0xC8) {
-                        OnStickerOperationListener onStickerOperationListener = this.listener;
-                        if (onStickerOperationListener != null) {
-                            onStickerOperationListener.onStickerDoubleTapped(this);
+                    this.touchMode = 4;
+                    // The 200 ms are measured from the previous ACTION_UP of any gesture, since
+                    // lastTapTime is updated on every up.
+                    if (upTime - this.lastTapTime < 200) {
+                        if (this.listener != null) {
+                            this.listener.onStickerDoubleTapped(this);
                         }
                     }
                 }
-                this.touchMode = 0x0;
-                this.lastTapTime = lastTapTime;
+                this.touchMode = 0;
+                this.lastTapTime = upTime;
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP :
                 // Lifting either finger ends the pinch, and the remaining finger does nothing
                 // until the next ACTION_DOWN.
-                this.touchMode = 0x0;
+                this.touchMode = 0;
                 break;
         }
         return true;
@@ -539,16 +522,16 @@ public final class TypoView extends View {
     public final void resetCorners(@NonNull float[] corners) {
         corners[0] = 0F;
         corners[1] = 0F;
-        corners[2] = (float) getSTWidth();
+        corners[2] = getSTWidth();
         corners[3] = 0F;
         corners[4] = 0F;
-        corners[5] = (float) getSTHeight();
-        corners[6] = (float) getSTWidth();
-        corners[7] = (float) getSTHeight();
+        corners[5] = getSTHeight();
+        corners[6] = getSTWidth();
+        corners[7] = getSTHeight();
     }
 
     // keeps the total scale between 0.3 and 8.5
-    public final float clampScale(float scale) {
+    public final float clampScale(float span) {
 
         float values[] = new float[9];
         this.transformMatrix.getValues(values);
@@ -560,7 +543,7 @@ public final class TypoView extends View {
         // transformMatrix, which the caller has just reset to savedMatrix, so both refer to the
         // gesture start. Example: currentScale 2 and factor 5 would give 10, so 8.5 / 2 = 4.25 is
         // returned instead.
-        float factor = scale / this.startSpan;
+        float factor = span / this.startSpan;
         float minScale = 0.3f, maxScale = 8.5f;
         if (currentScale * factor <= minScale && factor < 1)
             return minScale / currentScale;
@@ -585,9 +568,9 @@ public final class TypoView extends View {
     }
 
     public final float pointDistance(float x1, float y1, float x2, float y2) {
-        double d = x1 - x2;
-        double d2 = y1 - y2;
-        return (float) Math.sqrt(d2 * d2 + d * d);
+        double dx = x1 - x2;
+        double dy = y1 - y2;
+        return (float) Math.sqrt(dy * dy + dx * dx);
     }
 
     /**
@@ -638,15 +621,15 @@ public final class TypoView extends View {
     public final StickerIcon findIconAt() {
         // Icons are drawn only in edit mode and when shown, so only then can they be hit.
         if (!inEditMode || !showIcons) return null;
-        Iterator iterator = this.icons.iterator();
+        Iterator<StickerIcon> iterator = this.icons.iterator();
         while (iterator.hasNext()) {
-            StickerIcon sticker = (StickerIcon) iterator.next();
-            float x = sticker.x - this.downX;
-            float y = sticker.y - this.downY;
+            StickerIcon icon = iterator.next();
+            float x = icon.x - this.downX;
+            float y = icon.y - this.downY;
             // The hit radius is twice the icon radius around the centre from the last draw, tested
             // against the ACTION_DOWN point.
-            if ((x * x) + (y * y) <= Math.pow(sticker.radius + sticker.radius, 2.0d)) {
-                return sticker;
+            if ((x * x) + (y * y) <= Math.pow(icon.radius + icon.radius, 2.0d)) {
+                return icon;
             }
         }
         return null;
@@ -656,12 +639,12 @@ public final class TypoView extends View {
      * The icon is rotated about its own centre, then that centre is moved onto the corner. x and y
      * are kept for hit testing.
      */
-    public final void placeIcon(@NonNull StickerIcon localIcon, float x, float y, float rotation) {
-        localIcon.x = x;
-        localIcon.y = y;
-        localIcon.matrix.reset();
-        localIcon.matrix.postRotate(rotation, localIcon.getWidth() / 2, localIcon.getHeight() / 2);
-        localIcon.matrix.postTranslate(x - (localIcon.getWidth() / 2), y - (localIcon.getHeight() / 2));
+    public final void placeIcon(@NonNull StickerIcon icon, float x, float y, float rotation) {
+        icon.x = x;
+        icon.y = y;
+        icon.matrix.reset();
+        icon.matrix.postRotate(rotation, icon.getWidth() / 2, icon.getHeight() / 2);
+        icon.matrix.postTranslate(x - (icon.getWidth() / 2), y - (icon.getHeight() / 2));
     }
 
     public final boolean containsPoint(float x, float y) {
@@ -675,8 +658,7 @@ public final class TypoView extends View {
         matrix.setRotate(-this.getCurrentAngle());
         this.resetCorners(this.baseCorners);
         mapPoints(this.rotatedCorners, this.baseCorners);
-        float[] screenCorners = this.rotatedCorners;
-        matrix.mapPoints(this.mappedOutline, screenCorners);
+        matrix.mapPoints(this.mappedOutline, this.rotatedCorners);
         matrix.mapPoints(this.mappedPoint2, point);
         RectF rect = this.hitRect;
         float[] outline = this.mappedOutline;
@@ -685,8 +667,8 @@ public final class TypoView extends View {
         for (int i = 1; i < outline.length; i += 2) {
             // Corners are rounded to one decimal, so rotation round-off such as 99.96 for an edge
             // at 100 does not move the box edges.
-            float roundX = ((float) Math.round(outline[i - 1] * 10.0f)) / 10.0f;
-            float roundY = ((float) Math.round(outline[i] * 10.0f)) / 10.0f;
+            float roundX = Math.round(outline[i - 1] * 10.0f) / 10.0f;
+            float roundY = Math.round(outline[i] * 10.0f) / 10.0f;
             float left = rect.left;
             if (roundX < left) {
                 left = roundX;
@@ -716,11 +698,10 @@ public final class TypoView extends View {
 
     public final float getMatrixRotation(@NonNull Matrix matrix) {
         matrix.getValues(matrixValues);
-        float[] values = matrixValues;
-        // values[1] is MSKEW_X. After a postRotate by a at uniform scale s it holds -s*sin(a), and
-        // values[0] holds s*cos(a). The scale cancels, so the result is the same signed angle
-        // postRotate takes, between -180 and 180 degrees.
-        return (float) Math.toDegrees(-Math.atan2(values[1], values[0]));
+        // After a postRotate by a at uniform scale s, MSKEW_X holds -s*sin(a) and MSCALE_X holds
+        // s*cos(a). The scale cancels, so the result is the same signed angle postRotate takes,
+        // between -180 and 180 degrees.
+        return (float) Math.toDegrees(-Math.atan2(matrixValues[Matrix.MSKEW_X], matrixValues[Matrix.MSCALE_X]));
     }
 
     public float getCurrentAngle() {
@@ -806,9 +787,9 @@ public final class TypoView extends View {
     /**
      * The entries are copied, so later changes to the passed list do not reach this view.
      */
-    public void setIcons(@NonNull List<StickerIcon> sicons) {
+    public void setIcons(@NonNull List<StickerIcon> stickerIcons) {
         icons.clear();
-        icons.addAll(sicons);
+        icons.addAll(stickerIcons);
         invalidate();
     }
 
@@ -849,8 +830,7 @@ public final class TypoView extends View {
         if (this.config.getStyle().getBackgroundMode() == 1){
             TextItem background = new TextItem();
             try (InputStream in = getContext().getAssets().open("style/" + this.config.getName() + "d.png")) {
-                Drawable d = Drawable.createFromStream(in, null);
-                background.image = d;
+                background.image = Drawable.createFromStream(in, null);
 
                 int w = 0, h = 0;
                 if(orientation == 0){
@@ -863,8 +843,7 @@ public final class TypoView extends View {
                     w = frame.width() ;
                     h = frame.width() ;
                 }
-                Rect b = new Rect(0, 0, w, h);
-                background.image.setBounds(b);
+                background.image.setBounds(new Rect(0, 0, w, h));
                 textItems.add(background);
 
 
@@ -873,219 +852,215 @@ public final class TypoView extends View {
             }
         }
 
-        // s is reused at the end as the index of the first text item for rotation mode 1.
-        int s = this.config.getStyle().getVerticalFirstLine() == 1 ? 1 : 0;
+        // verticalFirstLine is reused at the end as the index of the first text item for rotation
+        // mode 1.
+        int verticalFirstLine = this.config.getStyle().getVerticalFirstLine() == 1 ? 1 : 0;
         if (lines.size() > 1){
 
             String lastFont = "";
             int startGap = 0;
-            if(s == 1){
+            if(verticalFirstLine == 1){
                 // first line drawn vertically along the left side
-                TextItem arrow = new TextItem();
+                TextItem verticalItem = new TextItem();
                 // startGap is half of one line's share of the height: 600 tall with 4 lines gives
                 // 75. The other lines shift right by 95% of it.
                 startGap = (int)(((float)frame.height() / lines.size())/2);
-                int gap = (int)(((float) frame.width() * 0.05F) - (frame.height()/2));
-                int top = frame.height()/2 + (int)((float)startGap * 0.05F);
-                int h = (int)((float)startGap * 0.95F);
-                int w =  (int)((float)frame.height() * 0.92F);
-                arrow.width = w;
-                arrow.height = h;
-                arrow.left = gap;
-                arrow.top = top;
+                verticalItem.width = (int)(frame.height() * 0.92F);
+                verticalItem.height = (int)(startGap * 0.95F);
+                verticalItem.left = (int)((frame.width() * 0.05F) - (frame.height()/2));
+                verticalItem.top = frame.height()/2 + (int)(startGap * 0.05F);
                 // Rotating by -90 makes this line run from bottom to top, so its width is taken
                 // from the frame height.
-                arrow.rotation = -90.0F;
+                verticalItem.rotation = -90.0F;
 
-                String str = this.config.getStyle().pickFont("");
-                lastFont = androidx.core.database.a_2.b(str, ",");
-                arrow.setTypeface(Typeface.createFromAsset(getContext().getAssets(),"style/" + str));
-                arrow.accented = true;
-                arrow.setText(lines.get(0));
-                textItems.add(arrow);
+                String font = this.config.getStyle().pickFont("");
+                lastFont = font + ",";
+                verticalItem.setTypeface(Typeface.createFromAsset(getContext().getAssets(),"style/" + font));
+                verticalItem.accented = true;
+                verticalItem.setText(lines.get(0));
+                textItems.add(verticalItem);
                 // The vertical line leaves lines and lineSize follows, so the row layouts below
                 // only see the remaining lines.
                 lines.remove(0);
                 lineSize--;
             }
 
-            int size = frame.width() - startGap;
-            int textSize = 0;
-            textSize = RotateIconHandler.randomIndex(lines.size());
-            int gravity = this.config.getStyle().getLayoutType();
-            if(gravity == 0){
+            int rowWidth = frame.width() - startGap;
+            int tallLineIndex = RotateIconHandler.randomIndex(lines.size());
+            int layoutType = this.config.getStyle().getLayoutType();
+            if(layoutType == 0){
                 // Equal rows: with height 600 and 3 lines, gap is 200, tops are 10, 210 and 410,
                 // and height is 184.
                 int gap = frame.height()/lineSize;
                 for (int i = 0; i < lines.size(); i++) {
-                    TextItem background = new TextItem();
-                    background.left = (int)(((float) frame.width() * 0.05F) + ((float)(startGap) * 0.95f));
-                    background.top = gap * i + (int) ((float)gap * 0.05F);
+                    TextItem item = new TextItem();
+                    item.left = (int)((frame.width() * 0.05F) + (startGap * 0.95f));
+                    item.top = gap * i + (int) (gap * 0.05F);
 
-                    background.width = (int) ((float) size * 0.9F);
-                    background.height = (int)((float)gap * 0.92F);
+                    item.width = (int) (rowWidth * 0.9F);
+                    item.height = (int)(gap * 0.92F);
 
-                    String str = this.config.getStyle().pickFont(lastFont);
-                    lastFont = androidx.core.database.a_2.b(str, ",");
-                    background.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + str));
-                    background.accented = this.config.getStyle().getAccent() == 1;
-                    background.setText(lines.get(i));
-                    textItems.add(background);
+                    String font = this.config.getStyle().pickFont(lastFont);
+                    lastFont = font + ",";
+                    item.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + font));
+                    item.accented = this.config.getStyle().getAccent() == 1;
+                    item.setText(lines.get(i));
+                    textItems.add(item);
                 }
                 if (this.config.getStyle().getSeparator() == 1) {
-                    TextItem e = new TextItem();
-                    e.left = (int)(((float) startGap * 0.95F) + ((float) frame.width() * 0.05F));
-                    e.width = (int) ((float) size * 0.95F);
-                    e.height = 5;
+                    TextItem separator = new TextItem();
+                    separator.left = (int)((startGap * 0.95F) + (frame.width() * 0.05F));
+                    separator.width = (int) (rowWidth * 0.95F);
+                    separator.height = 5;
                     // Index 0 is redrawn so the separator never comes first. It is inserted right
                     // after the item it sits under, shifting later items, and onDraw finds it
-                    // through selectedLineIndex.
-                    selectedLineIndex = RotateIconHandler.randomIndex(textItems.size());
+                    // through separatorIndex.
+                    separatorIndex = RotateIconHandler.randomIndex(textItems.size());
 
                     if (textItems.size() > 1) {
-                        while (selectedLineIndex == 0) {
-                            selectedLineIndex = RotateIconHandler.randomIndex(textItems.size());
+                        while (separatorIndex == 0) {
+                            separatorIndex = RotateIconHandler.randomIndex(textItems.size());
                         }
-                        e.top = textItems.get(selectedLineIndex -1).top + textItems.get(selectedLineIndex-1).height;
-                        textItems.add(selectedLineIndex, e);
+                        separator.top = textItems.get(separatorIndex -1).top + textItems.get(separatorIndex-1).height;
+                        textItems.add(separatorIndex, separator);
                     }
                 } else {
-                    selectedLineIndex = -1;
+                    separatorIndex = -1;
                 }
-            }else if(gravity == 1){
-                // One extra row is reserved for the line at index textSize, which gets double
+            }else if(layoutType == 1){
+                // One extra row is reserved for the line at index tallLineIndex, which gets double
                 // height; lines after it move down one more gap. Example: height 600, 3 lines,
-                // textSize 1 gives gap 150, tops 7, 157 and 453, and heights 138, 276 and 138.
+                // tallLineIndex 1 gives gap 150, tops 7, 157 and 453, and heights 138, 276 and 138.
                 int gap = frame.height()/(lineSize+1);
                 for (int i = 0; i < lines.size(); i++) {
-                    TextItem background = new TextItem();
-                    background.left = (int) ((float) startGap * 0.95F + (float) frame.width() * 0.05F);
+                    TextItem item = new TextItem();
+                    item.left = (int) (startGap * 0.95F + frame.width() * 0.05F);
 
-                    background.width = (int) ((float) size * 0.9F);
-                    if(i == textSize){
-                        background.height = (int)((float)gap*0.92F) * 2;
+                    item.width = (int) (rowWidth * 0.9F);
+                    if(i == tallLineIndex){
+                        item.height = (int)(gap*0.92F) * 2;
                     }else{
-                        background.height = (int)((float)gap*0.92F);
+                        item.height = (int)(gap*0.92F);
                     }
 
-                    if (i > textSize) {
-                        background.top = gap * i + gap + (int) ((float)gap * 0.05F - ((float) 10.0F)) + 5;
+                    if (i > tallLineIndex) {
+                        item.top = gap * i + gap + (int) (gap * 0.05F - 10.0F) + 5;
                     }else{
-                        background.top = gap * i + (int) ((float)gap * 0.05F);
+                        item.top = gap * i + (int) (gap * 0.05F);
                     }
-                    String str = this.config.getStyle().pickFont(lastFont);
-                    lastFont = android.support.v4.media.a_2.c(lastFont, str, ",");
-                    background.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + str));
-                    background.accented = this.config.getStyle().getAccent() == 1;
-                    background.setText(lines.get(i));
-                    textItems.add(background);
+                    String font = this.config.getStyle().pickFont(lastFont);
+                    lastFont = lastFont + font + ",";
+                    item.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + font));
+                    item.accented = this.config.getStyle().getAccent() == 1;
+                    item.setText(lines.get(i));
+                    textItems.add(item);
                 }
 
                 if (this.config.getStyle().getSeparator() == 1) {
-                    TextItem e = new TextItem();
-                    e.left = (int)(((float) startGap * 0.95F) + ((float) frame.width() * 0.05F));
-                    e.width = (int) ((float) size * 0.95F);
-                    e.height = 5;
-                    selectedLineIndex = RotateIconHandler.randomIndex(textItems.size());
+                    TextItem separator = new TextItem();
+                    separator.left = (int)((startGap * 0.95F) + (frame.width() * 0.05F));
+                    separator.width = (int) (rowWidth * 0.95F);
+                    separator.height = 5;
+                    separatorIndex = RotateIconHandler.randomIndex(textItems.size());
                     if (textItems.size() > 1) {
-                        while (selectedLineIndex == 0) {
-                            selectedLineIndex = RotateIconHandler.randomIndex(textItems.size());
+                        while (separatorIndex == 0) {
+                            separatorIndex = RotateIconHandler.randomIndex(textItems.size());
                         }
-                        e.top = textItems.get(selectedLineIndex -1).top + textItems.get(selectedLineIndex -1).height;
-                        textItems.add(selectedLineIndex, e);
+                        separator.top = textItems.get(separatorIndex -1).top + textItems.get(separatorIndex -1).height;
+                        textItems.add(separatorIndex, separator);
                     }
                 } else {
-                    selectedLineIndex = -1;
+                    separatorIndex = -1;
                 }
-            }else if(gravity == 2){
+            }else if(layoutType == 2){
                 int gap = frame.height()/lineSize;
                 for (int i = 0; i < lines.size(); i++) {
-                    TextItem background = new TextItem();
-                    float left = (float) frame.width() * 0.05F;
-                    float startOffset = 0.95F * (float) startGap;
-                    background.left = (int) (left + startOffset);
+                    TextItem item = new TextItem();
+                    float left = frame.width() * 0.05F;
+                    float startOffset = 0.95F * startGap;
+                    item.left = (int) (left + startOffset);
                     if (i == 0) {
-                        background.width = (int) (0.45F * (float) size);
+                        item.width = (int) (0.45F * rowWidth);
                     } else if (i == 1) {
                         // second line sits beside the first one
-                        background.left = (int) ((float) frame.width() * 0.5F + 10.0F + startOffset);
-                        background.width = (int) (0.45F * (float) size) + 10;
+                        item.left = (int) (frame.width() * 0.5F + 10.0F + startOffset);
+                        item.width = (int) (0.45F * rowWidth) + 10;
                     } else {
-                        background.width = (int) (0.9F * (float) size);
+                        item.width = (int) (0.9F * rowWidth);
                     }
-                    if (i == textSize) {
-                        background.height = gap * 2;
+                    if (i == tallLineIndex) {
+                        item.height = gap * 2;
                     } else {
-                        background.height = gap;
+                        item.height = gap;
                     }
-                    if (textSize == 0) {
+                    if (tallLineIndex == 0) {
                         if (i == 0) {
-                            background.top = (int) ((float) gap * 0.02F);
+                            item.top = (int) (gap * 0.02F);
                         } else if (i == 1) {
-                            background.top = (int) ((float) gap * 0.92F + 0.02F * (float) gap);
+                            item.top = (int) (gap * 0.92F + 0.02F * gap);
                         } else {
-                            background.top = (gap * (i)) + (int) ((float) gap * 0.02F);
+                            item.top = (gap * (i)) + (int) (gap * 0.02F);
                         }
-                    } else if (textSize == 1) {
+                    } else if (tallLineIndex == 1) {
                         if (i == 0) {
-                            background.top = (int) ((float) gap * 0.92F + 0.02F * (float) gap);
+                            item.top = (int) (gap * 0.92F + 0.02F * gap);
                         } else if (i == 1) {
-                            background.top = (int) ((float) gap * 0.02F);
+                            item.top = (int) (gap * 0.02F);
                         } else {
-                            background.top = (gap * (i)) + (int) ((float) gap * 0.02F);
+                            item.top = (gap * (i)) + (int) (gap * 0.02F);
                         }
                     } else {
-                        if (i > textSize) {
-                            background.top = (gap * (i - 1)) + gap + (int) ((float)gap * 0.08F - ((float) 10.0F)) + 5;
+                        if (i > tallLineIndex) {
+                            item.top = (gap * (i - 1)) + gap + (int) (gap * 0.08F - 10.0F) + 5;
                         } else {
                             if (i == 1 || i == 0) {
-                                background.top = (int) ((float)gap * 0.08F);
+                                item.top = (int) (gap * 0.08F);
                             } else {
-                                background.top = (gap * (i-1)) + (int) ((float) gap * 0.08F);
+                                item.top = (gap * (i-1)) + (int) (gap * 0.08F);
                             }
                         }
                     }
-                    String str = this.config.getStyle().pickFont(lastFont);
-                    lastFont = androidx.core.database.a_2.b(str, ",");
-                    background.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + str));
-                    background.accented = this.config.getStyle().getAccent() == 1;
-                    background.setText(lines.get(i));
-                    textItems.add(background);
+                    String font = this.config.getStyle().pickFont(lastFont);
+                    lastFont = font + ",";
+                    item.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + font));
+                    item.accented = this.config.getStyle().getAccent() == 1;
+                    item.setText(lines.get(i));
+                    textItems.add(item);
                 }
 
                 if (this.config.getStyle().getSeparator() == 1) {
-                    TextItem e = new TextItem();
-                    e.left = (int)(((float) startGap * 0.95F) + ((float) frame.width() * 0.05F));
-                    e.width = (int) ((float) size * 0.95F);
-                    e.height = 5;
-                    selectedLineIndex = RotateIconHandler.randomIndex(textItems.size() - 1);
+                    TextItem separator = new TextItem();
+                    separator.left = (int)((startGap * 0.95F) + (frame.width() * 0.05F));
+                    separator.width = (int) (rowWidth * 0.95F);
+                    separator.height = 5;
+                    separatorIndex = RotateIconHandler.randomIndex(textItems.size() - 1);
 
                     if (textItems.size() - 1 > 1) {
-                        while (selectedLineIndex == 0) {
-                            selectedLineIndex = RotateIconHandler.randomIndex(textItems.size() - 1);
+                        while (separatorIndex == 0) {
+                            separatorIndex = RotateIconHandler.randomIndex(textItems.size() - 1);
                         }
-                        e.top = textItems.get(selectedLineIndex).top + textItems.get(selectedLineIndex).height;
-                        textItems.add(selectedLineIndex, e);
+                        separator.top = textItems.get(separatorIndex).top + textItems.get(separatorIndex).height;
+                        textItems.add(separatorIndex, separator);
                     } else {
-                        selectedLineIndex = -1;
+                        separatorIndex = -1;
                     }
                 }else{
-                    selectedLineIndex = -1;
+                    separatorIndex = -1;
                 }
             }
         }else if(lines.size() == 1){
             // A single line fills the frame with 5% margins and gets no separator.
-            selectedLineIndex = -1;
-            TextItem g = new TextItem();
+            separatorIndex = -1;
+            TextItem item = new TextItem();
             int h = frame.height();
-            g.left = (int) ((float) frame.width() * 0.05F);
-            g.width = (int) ((float) frame.width() * 0.9F);
-            g.height = (int) ((float) h * 0.92F);
-            g.top = (int) ((float) h * 0.05F);
-            g.setTypeface(Typeface.createFromAsset(getContext().getAssets(),
-                    androidx.core.database.a_2.e("style/").append(config.getStyle().pickFont(null)).toString()));
-            g.setText(lines.get(0));
-            textItems.add(g);
+            item.left = (int) (frame.width() * 0.05F);
+            item.width = (int) (frame.width() * 0.9F);
+            item.height = (int) (h * 0.92F);
+            item.top = (int) (h * 0.05F);
+            item.setTypeface(Typeface.createFromAsset(getContext().getAssets(),
+                    "style/" + config.getStyle().pickFont(null)));
+            item.setText(lines.get(0));
+            textItems.add(item);
         }
 
         // Rotation applies after the separator is inserted, so indices count it. Mode 1 rotates
@@ -1093,10 +1068,10 @@ public final class TypoView extends View {
         // and 4 every item. Other modes keep the rotations set above.
         switch (this.config.getStyle().getRotationSettings().getRotationMode()){
             case 1:
-                if(textItems.get(s).image == null){
-                    textItems.get(s).rotation = this.config.getStyle().getRotationSettings().getRotationAngle();
+                if(textItems.get(verticalFirstLine).image == null){
+                    textItems.get(verticalFirstLine).rotation = this.config.getStyle().getRotationSettings().getRotationAngle();
                 }else{
-                    textItems.get(s  +1).rotation = this.config.getStyle().getRotationSettings().getRotationAngle();
+                    textItems.get(verticalFirstLine + 1).rotation = this.config.getStyle().getRotationSettings().getRotationAngle();
                 }
                 break;
             case 2:

@@ -63,7 +63,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter
-import h7.RotateIconHandler
 import saving.CropCallback
 import saving.ImageSaver
 import zoom.ScaleIconHandler
@@ -74,6 +73,7 @@ import app.shop.ShopFragment
 import app.shop.ShopListener
 import app.shop.SuggestTextListener
 import sticker.DeleteIconHandler
+import sticker.RotateIconHandler
 import sticker.StickerConfig
 import sticker.StickerIcon
 import sticker.TypoView
