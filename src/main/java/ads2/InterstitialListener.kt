@@ -22,7 +22,7 @@ internal class InterstitialListener(
         error?.message
         // The retry is posted on the main looper to run 10000 ms later instead of loading again at
         // once.
-        owner.run { Handler(Looper.getMainLooper()).postDelayed(AdRunnable(owner, 5), 10000) }
+        Handler(Looper.getMainLooper()).postDelayed(AdRunnable(owner, 5), 10000)
     }
 
     override fun onAdDisplayed(maxAd: MaxAd) {
@@ -40,9 +40,9 @@ internal class InterstitialListener(
         owner.nextAllowedTime =
             (System.currentTimeMillis() / 1000) + owner.afterClickDelay
 
-        val loadAd = Bundle()
-        loadAd.putString("Type", "Popup")
-        FirebaseAnalytics.getInstance(activity).logEvent("Ad_AppLovin_Click", loadAd)
+        val bundle = Bundle()
+        bundle.putString("Type", "Popup")
+        FirebaseAnalytics.getInstance(activity).logEvent("Ad_AppLovin_Click", bundle)
     }
 
     override fun onAdDisplayFailed(maxAd: MaxAd?, maxError: MaxError?) {
