@@ -40,14 +40,14 @@ class NativeAd2 {
          * context. If no ad is cached and the last load failed, it hides the placement and starts
          * another load.
          */
-        fun refreshView(nativeAd1: NativeAd2, fragmentActivity: Context?) {
-            val frameLayoutAd: FrameLayout = nativeAd1.container ?: return
-            if (fragmentActivity == null) return
-            if (nativeAd1.nativeAd != null) {
-                nativeAd1.renderAd(fragmentActivity, frameLayoutAd)
-            } else if (nativeAd1.loadFailed) {
-                frameLayoutAd.visibility = View.GONE
-                nativeAd1.loadNativeAd(fragmentActivity)
+        fun refreshView(owner: NativeAd2, context: Context?) {
+            val placement: FrameLayout = owner.container ?: return
+            if (context == null) return
+            if (owner.nativeAd != null) {
+                owner.renderAd(context, placement)
+            } else if (owner.loadFailed) {
+                placement.visibility = View.GONE
+                owner.loadNativeAd(context)
             }
         }
 
