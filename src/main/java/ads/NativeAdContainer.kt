@@ -28,7 +28,7 @@ class NativeAdContainer(val container: FrameLayout) {
         // Reuses the holder cached in the view tag, so the layout is inflated only once per
         // container.
         if (tag != null && tag is NativeAdViewHolder) {
-            return tag as NativeAdViewHolder
+            return tag
         }
         container.removeAllViews()
 
