@@ -98,7 +98,7 @@ class BannerAdManager {
 
     class BannerAccessor internal constructor() {
         val instance: BannerAdManager
-            get() = bannerLazy.value!!
+            get() = bannerLazy.value
     }
 
     class BannerHolder {

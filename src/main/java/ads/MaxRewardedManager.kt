@@ -77,7 +77,7 @@ class MaxRewardedManager : MaxRewardedAdListener {
 
     class MaxAccessor {
         val instance: MaxRewardedManager
-            get() = maxLazy.value!!
+            get() = maxLazy.value
     }
 
     class MaxHolder {

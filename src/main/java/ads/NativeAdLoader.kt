@@ -115,7 +115,7 @@ class NativeAdLoader {
 
     class NativeAccessor {
         val instance: NativeAdLoader
-            get() = nativeLazy.value!!
+            get() = nativeLazy.value
     }
 
     class NativeHolder {
