@@ -103,7 +103,6 @@ class BannerAdManager {
 
     class BannerHolder {
         companion object {
-            val empty: BannerHolder? = null
             val instance: BannerAdManager = BannerAdManager()
         }
     }

@@ -82,7 +82,6 @@ class MaxRewardedManager : MaxRewardedAdListener {
 
     class MaxHolder {
         companion object {
-            val empty: MaxHolder? = null
             val instance: MaxRewardedManager = MaxRewardedManager()
         }
     }

@@ -120,7 +120,6 @@ class NativeAdLoader {
 
     class NativeHolder {
         companion object {
-            val empty: NativeHolder? = null
             val instance: NativeAdLoader = NativeAdLoader()
         }
     }

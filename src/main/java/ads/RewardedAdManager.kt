@@ -51,7 +51,6 @@ class RewardedAdManager {
 
     class RewardedHolder {
         companion object {
-            val empty: RewardedHolder? = null
             val instance: RewardedAdManager = RewardedAdManager()
         }
     }
