@@ -78,7 +78,7 @@ class AdLoadRunnable(@JvmField val container: FrameLayout) : Runnable {
         val activity = container.context
         val type = c_2.E().b("ad_sdk")
         // A value of 1 selects NativeAdLoader. Any other value uses NativeAd2.
-        if (type == 1.toLong()) {
+        if (type == 1L) {
             val loader = NativeAdLoader.getInstance()
             val adContainer = NativeAdContainer(container)
             adContainer.updateSizeFlag()
@@ -105,8 +105,7 @@ class AdLoadRunnable(@JvmField val container: FrameLayout) : Runnable {
             }
 
         } else {
-            val nativeAd = NativeAd2.getInstance()
-            nativeAd.loadNativeAd(activity)
+            NativeAd2.getInstance().loadNativeAd(activity)
             NativeAd2.getInstance().renderAd(activity, container)
         }
         // This is posted on every run, whichever SDK branch was taken.
