@@ -48,14 +48,13 @@ class AppOpenManager(private val application: TextSwagApplication) : LifecycleEv
         if (EntitlementManager.instance == null) {
             EntitlementManager.instance = EntitlementManager(application)
         }
-        val ent = EntitlementManager.instance!!
         // Each ON_START advances the counter exactly once. It reaches this line only when no ad
         // was available, and onStateChanged counts only when one was.
-        val count = ent.nextCount()
-        val remai = showEveryNth - 2
+        val count = EntitlementManager.instance!!.nextCount()
+        val remainder = showEveryNth - 2
         // The load slot is one count before the show slot. With showEveryNth = 3, a load happens
         // at count % 3 == 1 and a show at count % 3 == 2. With 1, both slots are 0.
-        val target = if (remai < 0) showEveryNth + showEveryNth - 2 else remai
+        val target = if (remainder < 0) showEveryNth + showEveryNth - 2 else remainder
         if (count % showEveryNth != target) return
 
         val loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {
@@ -111,11 +110,10 @@ class AppOpenManager(private val application: TextSwagApplication) : LifecycleEv
                 if (EntitlementManager.instance == null) {
                     EntitlementManager.instance = EntitlementManager(application)
                 }
-                val entitlementManager = EntitlementManager.instance!!
-                val count = entitlementManager.nextCount()
+                val count = EntitlementManager.instance!!.nextCount()
 
-                val remai = showEveryNth - 1
-                val target = if (remai < 0) showEveryNth + showEveryNth - 1 else remai
+                val remainder = showEveryNth - 1
+                val target = if (remainder < 0) showEveryNth + showEveryNth - 1 else remainder
                 // An ad is shown only when a started or resumed activity is tracked.
                 // currentActivity becomes null when any activity is destroyed.
                 if (count % showEveryNth == target && currentActivity != null) {
