@@ -34,7 +34,7 @@ object AppHelpers {
 
         fun isOnline(context: Context): Boolean {
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // A network counts as online only if it uses Wi-Fi, cellular or Ethernet. No
                 // active network means offline.
                 val network = connectivityManager.activeNetwork ?: return false
