@@ -18,7 +18,7 @@ object BannerAdsUtils {
      * Loads a banner, "large" being 320x100 and any other size 320x50, and puts it in the
      * container onAdLoaded returns. When ads are not allowed or the load fails, onAdFailed runs.
      */
-    fun buildBannerRequest(
+    fun loadBanner(
         context: Activity,
         size: String = "large",
         onAdLoaded: () -> Any?,

@@ -123,7 +123,7 @@ class StartActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun showBannerAdsAfterReady() {
-        BannerAdsUtils.buildBannerRequest(
+        BannerAdsUtils.loadBanner(
             this,
             size = "large",
             onAdLoaded = { adsContainer },
