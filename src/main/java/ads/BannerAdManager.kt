@@ -9,8 +9,8 @@ import com.google.android.gms.ads.LoadAdError
 import config.RemoteConfig
 
 /**
- * Holds one banner view, reached through holder.instance, which returns the single BannerHolder
- * instance.
+ * Holds one banner view, reached through holder.instance, which returns the single manager kept
+ * in BannerHolder.
  */
 class BannerAdManager {
 
