@@ -77,12 +77,11 @@ class MaxRewardedManager : MaxRewardedAdListener {
 
     class MaxAccessor {
         val instance: MaxRewardedManager
-            get() = maxLazy.value!!
+            get() = maxLazy.value
     }
 
     class MaxHolder {
         companion object {
-            val empty: MaxHolder? = null
             val instance: MaxRewardedManager = MaxRewardedManager()
         }
     }

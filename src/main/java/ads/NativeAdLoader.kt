@@ -115,12 +115,11 @@ class NativeAdLoader {
 
     class NativeAccessor {
         val instance: NativeAdLoader
-            get() = nativeLazy.value!!
+            get() = nativeLazy.value
     }
 
     class NativeHolder {
         companion object {
-            val empty: NativeHolder? = null
             val instance: NativeAdLoader = NativeAdLoader()
         }
     }
