@@ -70,9 +70,9 @@ class BannerAdManager {
                 super.onAdFailedToLoad(adError)
                 val errorMessage = adError.message
                 val errorCode = adError.code
-                // Retries once on code 0; adFailed is not reset in this class, so a manager
-                // retries at most once.
-                if (!adFailed && errorCode == 0) { // 0 = AdRequest.ERROR_CODE_INTERNAL_ERROR
+                // Retries once on an internal error; adFailed is not reset in this class, so a
+                // manager retries at most once.
+                if (!adFailed && errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
                     adFailed = true
                     requestBannerAd()
                 }

@@ -31,10 +31,10 @@ class AdLoadRunnable(@JvmField val container: FrameLayout) : Runnable {
 
         fun showProgress(adContainer: FrameLayout) {
             val inflater = adContainer.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            val adView = inflater.inflate(R.layout.dialog_progress, adContainer, false)
-            val pgrLoading = adView.findViewById<ProgressBar>(R.id.pgrLoading)
+            val overlay = inflater.inflate(R.layout.dialog_progress, adContainer, false)
+            val pgrLoading = overlay.findViewById<ProgressBar>(R.id.pgrLoading)
             // Active value first, then the default, else an empty text
-            adView.findViewById<TextView>(R.id.tv_loading).text =
+            overlay.findViewById<TextView>(R.id.tv_loading).text =
                 FirebaseRemoteConfig.getInstance().getString("tip_today")
 
             // BlendModeColorFilter needs API 29. Older versions use the PorterDuff overload.
@@ -57,13 +57,13 @@ class AdLoadRunnable(@JvmField val container: FrameLayout) : Runnable {
             }
             // The overlay replaces whatever the container held before.
             adContainer.removeAllViews()
-            adContainer.addView(adView)
+            adContainer.addView(overlay)
         }
     }
 
     override fun run() {
         ProgressOverlay.showProgress(container)
-        val activity = container.context
+        val context = container.context
         val type = FirebaseRemoteConfig.getInstance().getLong("ad_sdk")
         // A value of 1 selects NativeAdLoader. Any other value uses NativeAd2.
         if (type == 1L) {
@@ -71,7 +71,7 @@ class AdLoadRunnable(@JvmField val container: FrameLayout) : Runnable {
             val adContainer = NativeAdContainer(container)
             adContainer.updateSizeFlag()
             loader.nativeContainer = adContainer
-            if (activity != null) {
+            if (context != null) {
                 // Seconds, matching lastShownTime and interval.
                 val now = System.currentTimeMillis() / 1000
                 val native = loader.nativeAd
@@ -88,13 +88,13 @@ class AdLoadRunnable(@JvmField val container: FrameLayout) : Runnable {
                     if (loader.adFailed) {
                         loader.nativeContainer!!.container.removeAllViews()
                     }
-                    loader.loadNativeAd(activity)
+                    loader.loadNativeAd(context)
                 }
             }
 
         } else {
-            NativeAd2.getInstance().loadNativeAd(activity)
-            NativeAd2.getInstance().renderAd(activity, container)
+            NativeAd2.getInstance().loadNativeAd(context)
+            NativeAd2.getInstance().renderAd(context, container)
         }
         // This is posted on every run, whichever SDK branch was taken.
         Handler(Looper.getMainLooper()).postDelayed(BackgroundRunnable(this, 2), 600)
