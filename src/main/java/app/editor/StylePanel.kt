@@ -99,7 +99,7 @@ class StylePanel(@JvmField var activity: MainActivity, view: View) : ItemActionL
                         if (rewardedAd != null) {
                             rewardedAd.setFullScreenContentCallback(RewardedContentCallback(rewardedManager))
                         }
-                        val rewardListener = RewardEarnedListener(this@StylePanel)
+                        val rewardListener = EditorHolder(this@StylePanel)
                         val adToShow = rewardedManager.rewardedAd
                         if (adToShow != null) {
                             SpecialsBridge.rewardedAdShow(adToShow, this@StylePanel.activity, rewardListener)
