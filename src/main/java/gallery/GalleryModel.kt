@@ -3,7 +3,7 @@ package gallery
 import android.net.Uri
 
 /**
- * One saved image on the collection screen (CollectionAdapter calls it CollectionItem).
+ * One saved image on the collection screen.
  */
 class GalleryModel(@JvmField var uri: Uri?) {
     @JvmField

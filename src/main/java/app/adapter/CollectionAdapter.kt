@@ -11,14 +11,14 @@ import android.widget.TableRow
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.ImageLoader
 import app.image.ThumbnailOptions
-import gallery.GalleryModel as CollectionItem
+import gallery.GalleryModel
 
 /**
  * Adapter for a grid of collection images.
  */
 class CollectionAdapter(
         private val context: Context,
-        private val items: List<CollectionItem>,
+        private val items: List<GalleryModel>,
         private val itemWidth: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val tag = CollectionAdapter::class.java.name
