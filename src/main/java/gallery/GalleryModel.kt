@@ -8,6 +8,4 @@ import android.net.Uri
 class GalleryModel(@JvmField var uri: Uri?) {
     @JvmField
     var selected = false
-    val imageUri: Uri get() = uri!!
-    val isChosen get() = selected
 }

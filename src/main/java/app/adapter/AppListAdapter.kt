@@ -69,7 +69,7 @@ class AppListAdapter(
 
         viewHolder.itemView.layoutParams = params
         ImageLoader.with(this.context)
-                .load(app.iconUrl)
+                .load(app.icon)
                 .apply(ThumbnailOptions("3"))
                 .crossFade()
                 .into(viewHolder.icon)

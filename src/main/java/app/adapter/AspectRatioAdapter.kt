@@ -82,7 +82,7 @@ class AspectRatioAdapter(
 
         // Both branches set a background so a recycled view does not keep the highlight of the
         // item it showed before.
-        if (scene.isSelected) {
+        if (scene.selected) {
             viewHolder.text.setBackgroundResource(R.color.colorIcon)
         } else {
             viewHolder.text.setBackgroundResource(android.R.color.transparent)

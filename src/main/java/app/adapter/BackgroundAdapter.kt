@@ -79,7 +79,7 @@ class BackgroundAdapter(
         // The image load is asynchronous and targets the view holder's ImageView, which may be
         // rebound while loading.
         ImageLoader.with(this.context)
-                .load(item.imageUrl)
+                .load(item.previewUrl)
                 .apply(ThumbnailOptions("3"))
                 .crossFade()
                 .into(viewHolder.image)

@@ -55,12 +55,11 @@ class CategoryAdapter(
         params.gravity = Gravity.CENTER
         viewHolder.itemView.layoutParams = params
 
-        // The label comes from the name() method, not from a property.
-        viewHolder.text.text = category.name()
+        viewHolder.text.text = category.name
 
         // Text color and background are both reset in each branch, so a recycled view never shows
         // the selection style of an earlier item.
-        if (category.isSelected) {
+        if (category.selected) {
             viewHolder.text.setTextColor(ContextCompat.getColor(this.context, R.color.colorIcon))
             viewHolder.text.setBackgroundResource(R.color.bg_item_clicked)
         } else {

@@ -69,22 +69,22 @@ class CollectionAdapter(
         params.gravity = Gravity.CENTER
         viewHolder.itemView.layoutParams = params
 
-        // Unlike the other adapters, this one loads through asDrawable() and uses imageUri rather
-        // than a URL.
+        // Unlike the other adapters, this one loads through asDrawable() and uses the item's uri
+        // rather than a URL.
         ImageLoader.with(this.context)
                 .asDrawable()
-                .load(item.imageUri)
+                .load(item.uri!!)
                 .apply(ThumbnailOptions("3"))
                 .crossFade()
                 .into(viewHolder.image)
 
         // In selection mode chosenView replaces clickedView, and chosenIcon shows only for chosen
-        // items. Outside selection mode chosenIcon is always hidden, whatever isChosen says.
+        // items. Outside selection mode chosenIcon is always hidden, whatever selected says.
         if (this.selectionMode) {
             viewHolder.chosenView.visibility = View.VISIBLE
             viewHolder.clickedView.visibility = View.INVISIBLE
 
-            if (item.isChosen) {
+            if (item.selected) {
                 viewHolder.chosenIcon.visibility = View.VISIBLE
             } else {
                 viewHolder.chosenIcon.visibility = View.INVISIBLE

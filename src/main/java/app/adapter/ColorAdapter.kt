@@ -35,23 +35,23 @@ class ColorAdapter(private val context: Context, private val items: List<ColorIt
         if(position == 0){
             viewHolder.imageView.setImageResource(R.drawable.ic_pick_color)
             viewHolder.imageView.setBackgroundResource(R.drawable.bg_pick_color)
-        } else if(item.type == 2){
+        } else if(item.itemType == 2){
             // Clears any color a recycled plain-color holder left behind the image.
             viewHolder.imageView.setBackgroundColor(Color.TRANSPARENT)
             ImageLoader.with(context!!)
-                    .load(item.value)
+                    .load(item.color)
                     .apply(ImageSignature("3"))
                     .prepare()
                     .into(viewHolder.imageView)
-        } else if(item.type == 1){
+        } else if(item.itemType == 1){
             // Drops any image a recycled image holder left. Color.parseColor throws
             // IllegalArgumentException on a value it can't parse.
             viewHolder.imageView.setImageBitmap(null)
-            viewHolder.imageView.setBackgroundColor(Color.parseColor(item.value))
+            viewHolder.imageView.setBackgroundColor(Color.parseColor(item.color))
         }
         // INVISIBLE rather than GONE keeps the marker's space, so swatches don't shift when the
         // choice changes.
-        if(item.isChosen) {
+        if(item.selected) {
             viewHolder.chosenView.visibility = View.VISIBLE
         } else {
             viewHolder.chosenView.visibility = View.INVISIBLE

@@ -29,10 +29,10 @@ class FilterAdapter(private val context: Context, private val items: List<Filter
         layoutParams.gravity = Gravity.CENTER
         viewHolder.itemView.layoutParams = layoutParams
         // The bitmap is shown as given, with no loading step; a null bitmap clears the image.
-        viewHolder.imageView.setImageBitmap(item.bitmap)
+        viewHolder.imageView.setImageBitmap(item.thumbnail)
         viewHolder.nameView.text = item.name
         // INVISIBLE keeps the marker's space, so the row layout stays stable.
-        if(item.isChosen) {
+        if(item.selected) {
             viewHolder.chosenView.visibility = View.VISIBLE
         } else {
             viewHolder.chosenView.visibility = View.INVISIBLE

@@ -33,13 +33,13 @@ class StyleAdapter(private val context: Context, private val items: List<StyleOp
         viewHolder.itemView.layoutParams = layoutParams
         // Uses the same signature value as the image swatches in ColorAdapter.
         ImageLoader.with(context!!)
-                .load(item.url)
+                .load(item.imagePath)
                 .apply(ImageSignature("3"))
                 .prepare()
                 .into(viewHolder.imageView)
         // The selected entry shows the chosen marker and the change icon. The icon does a 400 ms
         // half-turn about its center on every bind of that entry.
-        if(item.isSelected) {
+        if(item.selected) {
             viewHolder.chosenView.visibility = View.VISIBLE
             viewHolder.changeView.visibility = View.VISIBLE
             var rotate = RotateAnimation(0f, 180f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f)
@@ -54,7 +54,7 @@ class StyleAdapter(private val context: Context, private val items: List<StyleOp
         }
 
         // Show the lock unless the item is free (code 66), its product is unlocked, or the full feature is active
-        if(item.lockCode != 66) {
+        if(item.type != 66) {
             // The entitlement instance is created from this context on first use if none exists
             // yet.
             if (EntitlementManager.instance == null) {

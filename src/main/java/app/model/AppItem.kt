@@ -8,5 +8,4 @@ class AppItem {
     var icon = ""
     var description = ""
     var packageName = ""
-    val iconUrl get() = icon
 }

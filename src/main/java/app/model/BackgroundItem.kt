@@ -7,5 +7,4 @@ class BackgroundItem {
     var previewUrl = ""
     var path: String? = null
     var isAsset = false
-    val imageUrl get() = previewUrl
 }

@@ -10,7 +10,4 @@ class CategoryItem {
     var type = 0
     var productId = ""
     var selected = false
-    val isSelected get() = selected
-
-    fun name() = name
 }

@@ -8,7 +8,4 @@ class ColorItem {
     var itemType = 0
     var color = ""
     var selected = false
-    val type get() = itemType
-    val value get() = color
-    val isChosen get() = selected
 }

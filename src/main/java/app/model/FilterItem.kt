@@ -10,6 +10,4 @@ class FilterItem {
     var thumbnail: Bitmap? = null
     var name = ""
     var selected = false
-    val bitmap get() = thumbnail
-    val isChosen get() = selected
 }

@@ -1,7 +1,7 @@
 package app.model
 
 /**
- * One style thumbnail of the chosen category; type (lockCode) 66 is free.
+ * One style thumbnail of the chosen category; type 66 is free.
  */
 class StyleOption {
     var name = ""
@@ -9,7 +9,4 @@ class StyleOption {
     var type = 0
     var productId = ""
     var selected = false
-    val url get() = imagePath
-    val lockCode get() = type
-    val isSelected get() = selected
 }
