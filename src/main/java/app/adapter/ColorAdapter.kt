@@ -1,7 +1,6 @@
 package app.adapter
 
 import addtext.word.swag.textonphoto.textswag.R
-import app.image.ImageSignature
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
@@ -12,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TableRow
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.ImageLoader
+import app.image.ThumbnailOptions
 import app.model.ColorItem
 
 /**
@@ -40,7 +40,7 @@ class ColorAdapter(private val context: Context, private val items: List<ColorIt
             viewHolder.imageView.setBackgroundColor(Color.TRANSPARENT)
             ImageLoader.with(context!!)
                     .load(item.color)
-                    .apply(ImageSignature("3"))
+                    .apply(ThumbnailOptions("3"))
                     .prepare()
                     .into(viewHolder.imageView)
         } else if(item.itemType == 1){

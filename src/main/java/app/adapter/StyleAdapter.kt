@@ -1,7 +1,6 @@
 package app.adapter
 
 import addtext.word.swag.textonphoto.textswag.R
-import app.image.ImageSignature
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -14,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TableRow
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.ImageLoader
+import app.image.ThumbnailOptions
 import app.shop.EntitlementManager
 import app.model.StyleOption
 
@@ -31,10 +31,10 @@ class StyleAdapter(private val context: Context, private val items: List<StyleOp
         val layoutParams = TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.gravity = Gravity.CENTER
         viewHolder.itemView.layoutParams = layoutParams
-        // Uses the same signature value as the image swatches in ColorAdapter.
+        // Uses the same options version as the image swatches in ColorAdapter.
         ImageLoader.with(context!!)
                 .load(item.imagePath)
-                .apply(ImageSignature("3"))
+                .apply(ThumbnailOptions("3"))
                 .prepare()
                 .into(viewHolder.imageView)
         // The selected entry shows the chosen marker and the change icon. The icon does a 400 ms

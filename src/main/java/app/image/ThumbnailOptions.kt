@@ -7,6 +7,3 @@ import com.bumptech.glide.request.RequestOptions
  * keeps no cache, so the version has nothing to act on.
  */
 class ThumbnailOptions(version: String) : RequestOptions()
-
-/** The same options under the name the style and colour lists use. */
-typealias ImageSignature = ThumbnailOptions
