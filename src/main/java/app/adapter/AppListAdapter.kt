@@ -21,7 +21,6 @@ class AppListAdapter(
         private val context: Context,
         private val apps: List<AppItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val tag = AppListAdapter::class.java.name
     /**
      * The dimension is truncated to whole pixels and used as the bottom margin of every row.
      */

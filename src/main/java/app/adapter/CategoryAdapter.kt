@@ -19,7 +19,6 @@ class CategoryAdapter(
         private val context: Context,
         private val items: List<CategoryItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val tag = CategoryAdapter::class.java.name
     /**
      * Every category item gets this fixed width, truncated to whole pixels.
      */

@@ -21,8 +21,6 @@ class CollectionAdapter(
         private val items: List<GalleryModel>,
         private val itemWidth: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val tag = CollectionAdapter::class.java.name
-
     /**
      * Indicate whether multiples choices are enabled or not.
      */

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class QuoteAdapter(private val context: Context, private val items: MutableList<String>): androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
 
-    private val TAG = QuoteAdapter::class.java!!.name
     var callback: ItemActionListener? = null
     /**
      * The icon padding dimension is reused as the bottom margin between quotes.

@@ -22,7 +22,6 @@ import app.model.StyleOption
  */
 class StyleAdapter(private val context: Context, private val items: List<StyleOption>, var showRewards: Boolean): androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
 
-    private val TAG = StyleAdapter::class.java!!.name
     var callback: ItemActionListener? = null
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
