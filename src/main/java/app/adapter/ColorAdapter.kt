@@ -38,7 +38,7 @@ class ColorAdapter(private val context: Context, private val items: List<ColorIt
         } else if(item.itemType == 2){
             // Clears any color a recycled plain-color holder left behind the image.
             viewHolder.imageView.setBackgroundColor(Color.TRANSPARENT)
-            ImageLoader.with(context!!)
+            ImageLoader.with(context)
                     .load(item.color)
                     .apply(ThumbnailOptions("3"))
                     .prepare()

@@ -31,7 +31,7 @@ class StyleAdapter(private val context: Context, private val items: List<StyleOp
         layoutParams.gravity = Gravity.CENTER
         viewHolder.itemView.layoutParams = layoutParams
         // Uses the same options version as the image swatches in ColorAdapter.
-        ImageLoader.with(context!!)
+        ImageLoader.with(context)
                 .load(item.imagePath)
                 .apply(ThumbnailOptions("3"))
                 .prepare()
