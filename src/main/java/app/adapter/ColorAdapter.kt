@@ -17,7 +17,7 @@ import app.model.ColorItem
 /**
  * Swatch list. Position 0 is always drawn as the color-picker entry, whatever its type says.
  */
-class ColorAdapter(private val context: Context, private val items: List<ColorItem>): RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+class ColorAdapter(private val context: Context, private val items: List<ColorItem>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var listener: ColorClickListener? = null
     private val itemWidth = context.resources.getDimension(R.dimen.item_color_width).toInt()
@@ -58,14 +58,14 @@ class ColorAdapter(private val context: Context, private val items: List<ColorIt
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_color, parent, false)
         return ColorViewHolder(view)
     }
 
     override fun getItemCount(): Int  = items.size
 
-    inner class ColorViewHolder(view: View): androidx.recyclerview.widget.RecyclerView.ViewHolder(view){
+    inner class ColorViewHolder(view: View): RecyclerView.ViewHolder(view){
         var rootLayout: ViewGroup
         var imageView: ImageView
         var chosenView: ImageView

@@ -15,7 +15,7 @@ import app.model.FilterItem
 /**
  * Filter preview list. Each bind sets the preview bitmap, the name and the chosen marker.
  */
-class FilterAdapter(private val context: Context, private val items: List<FilterItem>): androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+class FilterAdapter(private val context: Context, private val items: List<FilterItem>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var listener: FilterClickListener? = null
     private val itemWidth = context.resources.getDimension(R.dimen.item_color_width).toInt()
@@ -39,14 +39,14 @@ class FilterAdapter(private val context: Context, private val items: List<Filter
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_filter, parent, false)
         return FilterViewHolder(view)
     }
 
     override fun getItemCount(): Int  = items.size
 
-    inner class FilterViewHolder(view: View): androidx.recyclerview.widget.RecyclerView.ViewHolder(view){
+    inner class FilterViewHolder(view: View): RecyclerView.ViewHolder(view){
         var rootLayout: ViewGroup
         var imageView: ImageView
         var chosenView: ImageView

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Each quote string is one row.
  */
-class QuoteAdapter(private val context: Context, private val items: MutableList<String>): androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+class QuoteAdapter(private val context: Context, private val items: MutableList<String>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var callback: ItemActionListener? = null
     /**
@@ -32,14 +32,14 @@ class QuoteAdapter(private val context: Context, private val items: MutableList<
         viewHolder.textView.text = item
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_quote, parent, false)
         return QuoteViewHolder(view)
     }
 
     override fun getItemCount(): Int  = items.size
 
-    inner class QuoteViewHolder(view: View): androidx.recyclerview.widget.RecyclerView.ViewHolder(view){
+    inner class QuoteViewHolder(view: View): RecyclerView.ViewHolder(view){
         var rootLayout: ViewGroup
         var textView: TextView
 

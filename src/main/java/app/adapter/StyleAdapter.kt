@@ -20,7 +20,7 @@ import app.model.StyleOption
 /**
  * Adapter for style items, showing selection and lock markers
  */
-class StyleAdapter(private val context: Context, private val items: List<StyleOption>, var showRewards: Boolean): androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+class StyleAdapter(private val context: Context, private val items: List<StyleOption>, var showRewards: Boolean): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var callback: ItemActionListener? = null
 
@@ -83,14 +83,14 @@ class StyleAdapter(private val context: Context, private val items: List<StyleOp
         viewHolder.lockView.visibility = View.GONE
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_style, parent, false)
         return StyleViewHolder(view)
     }
 
     override fun getItemCount(): Int  = items.size
 
-    inner class StyleViewHolder(view: View): androidx.recyclerview.widget.RecyclerView.ViewHolder(view){
+    inner class StyleViewHolder(view: View): RecyclerView.ViewHolder(view){
         var rootLayout: ViewGroup
         var imageView: ImageView
         var chosenView: ImageView
