@@ -66,11 +66,11 @@ class AspectRatioAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only creates RatioViewHolder.
         val viewHolder = holder as RatioViewHolder
-        val scene = this.items[position]
+        val item = this.items[position]
 
         // The width follows isLarge, so rebinding after the flag changes also resizes the item.
         val params: TableRow.LayoutParams
-        if (scene.isLarge) {
+        if (item.isLarge) {
             params = TableRow.LayoutParams(this.largeWidth, TableRow.LayoutParams.WRAP_CONTENT)
         } else {
             params = TableRow.LayoutParams(this.smallWidth, TableRow.LayoutParams.WRAP_CONTENT)
@@ -78,11 +78,11 @@ class AspectRatioAdapter(
         params.gravity = Gravity.CENTER
         viewHolder.itemView.layoutParams = params
 
-        viewHolder.text.text = scene.label
+        viewHolder.text.text = item.label
 
         // Both branches set a background so a recycled view does not keep the highlight of the
         // item it showed before.
-        if (scene.selected) {
+        if (item.selected) {
             viewHolder.text.setBackgroundResource(R.color.colorIcon)
         } else {
             viewHolder.text.setBackgroundResource(android.R.color.transparent)
