@@ -1,9 +1,9 @@
 package app.adapter
 
 /**
- * Callback for entry actions; gets the entry's path and position.
+ * Callback for entry actions; gets the adapter's class name as tag and the entry's position.
  */
 interface ItemActionListener{
-    fun onEntryClicked(path: String, position: Int)
-    fun onEntryChanged(path: String, position: Int)
+    fun onEntryClicked(tag: String, position: Int)
+    fun onEntryChanged(tag: String, position: Int)
 }

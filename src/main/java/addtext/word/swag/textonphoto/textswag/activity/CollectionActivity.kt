@@ -79,7 +79,7 @@ class CollectionActivity : AppCompatActivity(), View.OnClickListener, ItemAction
         if (galleryModelList.none { it.uri == shownUri }) show(galleryModelList.getOrNull(DEFAULT_INDEX)?.uri)
     }
 
-    override fun onEntryClicked(path: String, position: Int) {
+    override fun onEntryClicked(tag: String, position: Int) {
         val item = galleryModelList[position]
         if (adapter.selectionMode) {
             item.selected = !item.selected
@@ -87,7 +87,7 @@ class CollectionActivity : AppCompatActivity(), View.OnClickListener, ItemAction
         } else show(item.uri)
     }
 
-    override fun onEntryChanged(path: String, position: Int) {
+    override fun onEntryChanged(tag: String, position: Int) {
         galleryModelList[position].selected = true
         setSelectionMode(true)
     }
