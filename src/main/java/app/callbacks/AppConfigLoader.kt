@@ -69,10 +69,10 @@ class AppConfigLoader(private val activity: StartActivity) {
                     if (json.has("CurrentCodeVersion")) {
                         val v = json.getInt("CurrentCodeVersion")
                         if (json.has("WelcomeMsg")) {
-                            activity.extraLabel = json.getString("WelcomeMsg")
+                            activity.welcomeMessage = json.getString("WelcomeMsg")
                         }
                         if (json.has("NewPackageID")) {
-                            activity.extraText = json.getString("NewPackageID")
+                            activity.newPackageId = json.getString("NewPackageID")
                         }
                         // The server reports a code version newer than this build's (3)
                         AppSettings.updateAvailable = v > 3
@@ -105,11 +105,11 @@ class AppConfigLoader(private val activity: StartActivity) {
 
             // A non-empty NewPackageID takes precedence. The update-available dialog is then never
             // shown, even when the mv_2_new flag is not 1.
-            if (activity.extraText != "") {
+            if (activity.newPackageId != "") {
                 if (RemoteConfig.getInstance().getLong("mv_2_new") == 1L) {
 
-                    val message = activity.extraLabel
-                    val packageId = activity.extraText
+                    val message = activity.welcomeMessage
+                    val packageId = activity.newPackageId
                     // Showing a dialog on a finishing or destroyed activity would fail when the
                     // window is attached.
                     if (!activity.isFinishing && !activity.isDestroyed) {

@@ -30,8 +30,8 @@ import java.io.File
 
 class StartActivity : AppCompatActivity(), View.OnClickListener {
 
-    var extraText = ""
-    var extraLabel = ""
+    var newPackageId = ""
+    var welcomeMessage = ""
 
     private val cameraPermissionRequestCode = 100
     private lateinit var tempCaptureFile: File
