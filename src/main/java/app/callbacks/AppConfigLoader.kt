@@ -107,16 +107,13 @@ class AppConfigLoader(private val activity: StartActivity) {
             // shown, even when the mv_2_new flag is not 1.
             if (activity.newPackageId != "") {
                 if (RemoteConfig.getInstance().getLong("mv_2_new") == 1L) {
-
-                    val message = activity.welcomeMessage
-                    val packageId = activity.newPackageId
                     // Showing a dialog on a finishing or destroyed activity would fail when the
                     // window is attached.
                     if (!activity.isFinishing && !activity.isDestroyed) {
                         val alertDialogBuilder = AlertDialog.Builder(activity)
-                        alertDialogBuilder.setMessage(message)
+                        alertDialogBuilder.setMessage(activity.welcomeMessage)
                         alertDialogBuilder.setNegativeButton("FINISH", ActivityClickAction(activity, 1))
-                        alertDialogBuilder.setPositiveButton("UPGRADE APP", RateAppListener(activity, packageId))
+                        alertDialogBuilder.setPositiveButton("UPGRADE APP", RateAppListener(activity, activity.newPackageId))
                         val alert = alertDialogBuilder.create()
                         alert.show()
                         // getButton only returns the button after show(), so the styling has to
