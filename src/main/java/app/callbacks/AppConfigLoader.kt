@@ -67,7 +67,7 @@ class AppConfigLoader(private val activity: StartActivity) {
                 if (json.has("Active")) {
                     AppSettings.appActive = json.getInt("Active") == 1
                     if (json.has("CurrentCodeVersion")) {
-                        val v = json.getInt("CurrentCodeVersion")
+                        val codeVersion = json.getInt("CurrentCodeVersion")
                         if (json.has("WelcomeMsg")) {
                             activity.welcomeMessage = json.getString("WelcomeMsg")
                         }
@@ -75,7 +75,7 @@ class AppConfigLoader(private val activity: StartActivity) {
                             activity.newPackageId = json.getString("NewPackageID")
                         }
                         // The server reports a code version newer than this build's (3)
-                        AppSettings.updateAvailable = v > 3
+                        AppSettings.updateAvailable = codeVersion > 3
                     }
                 }
             } catch (e: JSONException) {
