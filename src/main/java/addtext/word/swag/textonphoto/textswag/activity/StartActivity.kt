@@ -206,10 +206,8 @@ class StartActivity : AppCompatActivity(), View.OnClickListener {
         startActivityForResult(captureIntent, CAPTURE_REQUEST_CODE)
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun <T : View> Activity.bindView(@IdRes res: Int): T {
-        val view: View = findViewById(res)
-        return view as T
+        return findViewById(res)
     }
 
     companion object {
