@@ -86,8 +86,7 @@ class CropActivity : AppCompatActivity(), View.OnClickListener,
         aspectRatioAdapter = AspectRatioAdapter(this, aspectRatios)
         aspectRatioAdapter.listener = this
         val bottomRecycler: RecyclerView = findView(R.id.rvAspectRatio)
-        // Orientation 0 is a horizontal list.
-        bottomRecycler.setLayoutManager(LinearLayoutManager(this, 0, false))
+        bottomRecycler.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false))
         bottomRecycler.setAdapter(aspectRatioAdapter)
         cropImageView = findView(R.id.cropImageView)
         cropImageView.setCropShape(CropImageView.CropShape.RECTANGLE)

@@ -34,8 +34,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener, ItemActionListen
         findView<View>(R.id.btnBack).setOnClickListener(this)
         findView<View>(R.id.btnAbout).setOnClickListener(this)
         val appsList = findView<RecyclerView>(R.id.rvApps)
-        // Orientation 1 is a vertical list.
-        appsList.setLayoutManager(LinearLayoutManager(this,1,false))
+        appsList.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
         appsAdapter = AppListAdapter(this, modelList)
         appsList.setAdapter(appsAdapter)
         appsAdapter?.listener = this
