@@ -42,7 +42,6 @@ class CropActivity : AppCompatActivity(), View.OnClickListener,
         setContentView(R.layout.activity_crop)
 
         loadingLayout = findView(R.id.layoutLoading)
-        val intent = intent
         if (intent != null) {
             val path = intent.getStringExtra("back_ground")
             if (path != null && "" != path) {
