@@ -71,13 +71,13 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener, ItemActionListen
         // is compared to null and a String tag never matches.
         if (tag == if (appsAdapter != null) AppListAdapter::class.java.name else null) {
             val appItem = modelList[position]
-            val packageName2 = appItem.packageName
+            val appPackage = appItem.packageName
             try {
                 // Tries the store app's market scheme first. If nothing handles it, the same
                 // details page opens as a web link.
-                startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=$packageName2")))
+                startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=$appPackage")))
             } catch (e: ActivityNotFoundException) {
-                startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=$packageName2")))
+                startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=$appPackage")))
             }
         }
     }
