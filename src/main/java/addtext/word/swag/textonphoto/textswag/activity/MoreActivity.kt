@@ -75,9 +75,9 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener, ItemActionListen
             try {
                 // Tries the store app's market scheme first. If nothing handles it, the same
                 // details page opens as a web link.
-                startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=$appPackage")))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackage")))
             } catch (e: ActivityNotFoundException) {
-                startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=$appPackage")))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackage")))
             }
         }
     }
