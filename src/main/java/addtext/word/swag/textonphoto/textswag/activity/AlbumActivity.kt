@@ -169,7 +169,7 @@ class AlbumActivity : AppCompatActivity(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK) run {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 0 && data != null) {
                 val selectedImage = data.data
                 if (selectedImage != null) {
