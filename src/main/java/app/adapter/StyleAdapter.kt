@@ -41,7 +41,7 @@ class StyleAdapter(private val context: Context, private val items: List<StyleOp
         if(item.selected) {
             viewHolder.chosenView.visibility = View.VISIBLE
             viewHolder.changeView.visibility = View.VISIBLE
-            var rotate = RotateAnimation(0f, 180f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f)
+            val rotate = RotateAnimation(0f, 180f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f)
             rotate.duration = 400
             rotate.interpolator = LinearInterpolator()
             viewHolder.changeView.startAnimation(rotate)

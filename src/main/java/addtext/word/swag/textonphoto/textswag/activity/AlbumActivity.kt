@@ -130,7 +130,7 @@ class AlbumActivity : AppCompatActivity(),
     }
 
     fun openGallery() {
-        var intent = Intent(Intent.ACTION_GET_CONTENT)
+        val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.type = "image/*"
         // Request code 0 is the one onActivityResult matches.
         startActivityForResult(intent, 0)
@@ -159,7 +159,7 @@ class AlbumActivity : AppCompatActivity(),
             // The path and the asset flag go both into AppSettings and into the intent extras.
             AppSettings.backgroundPath = path
             AppSettings.isFromAssets = isAssets
-            var intent = Intent(this@AlbumActivity, CropActivity::class.java)
+            val intent = Intent(this@AlbumActivity, CropActivity::class.java)
             intent.putExtra("back_ground", path)
             intent.putExtra("is_assets", isAssets)
             startActivity(intent)
