@@ -32,8 +32,7 @@ class LoadMoreAppsTask(private val activity: MoreActivity, private val timestamp
             val result = AppHelpers.helpers.readStream(urlConnection.inputStream)
             try {
                 val root = JSONArray(result)
-                val n = root.length()
-                for (i in 0 until n) {
+                for (i in 0 until root.length()) {
                     val jsonObject = root.getJSONObject(i)
                     val model = AppItem()
                     // All four keys are required. A missing key throws JSONException, which stops
