@@ -70,8 +70,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener, ItemActionListen
         // Only clicks tagged with AppListAdapter's class name are handled. With no adapter the tag
         // is compared to null and a String tag never matches.
         if (tag == if (appsAdapter != null) AppListAdapter::class.java.name else null) {
-            val appItem = modelList[position]
-            val appPackage = appItem.packageName
+            val appPackage = modelList[position].packageName
             try {
                 // Tries the store app's market scheme first. If nothing handles it, the same
                 // details page opens as a web link.
