@@ -11,17 +11,15 @@ import android.widget.TableRow
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.ImageLoader
 import app.image.ThumbnailOptions
-import gallery.GalleryModel as CollectionItem
+import gallery.GalleryModel
 
 /**
  * Adapter for a grid of collection images.
  */
 class CollectionAdapter(
         private val context: Context,
-        private val items: List<CollectionItem>,
+        private val items: List<GalleryModel>,
         private val itemWidth: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-
-    private val tag = CollectionAdapter::class.java.name
 
     /**
      * Indicate whether multiples choices are enabled or not.
@@ -69,22 +67,22 @@ class CollectionAdapter(
         params.gravity = Gravity.CENTER
         viewHolder.itemView.layoutParams = params
 
-        // Unlike the other adapters, this one loads through asDrawable() and uses imageUri rather
-        // than a URL.
+        // Unlike the other adapters, this one loads through asDrawable() and uses the item's uri
+        // rather than a URL.
         ImageLoader.with(this.context)
                 .asDrawable()
-                .load(item.imageUri)
+                .load(item.uri!!)
                 .apply(ThumbnailOptions("3"))
                 .crossFade()
                 .into(viewHolder.image)
 
         // In selection mode chosenView replaces clickedView, and chosenIcon shows only for chosen
-        // items. Outside selection mode chosenIcon is always hidden, whatever isChosen says.
+        // items. Outside selection mode chosenIcon is always hidden, whatever selected says.
         if (this.selectionMode) {
             viewHolder.chosenView.visibility = View.VISIBLE
             viewHolder.clickedView.visibility = View.INVISIBLE
 
-            if (item.isChosen) {
+            if (item.selected) {
                 viewHolder.chosenIcon.visibility = View.VISIBLE
             } else {
                 viewHolder.chosenIcon.visibility = View.INVISIBLE

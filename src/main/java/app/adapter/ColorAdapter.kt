@@ -1,7 +1,6 @@
 package app.adapter
 
 import addtext.word.swag.textonphoto.textswag.R
-import app.image.ImageSignature
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
@@ -12,12 +11,13 @@ import android.widget.ImageView
 import android.widget.TableRow
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.ImageLoader
+import app.image.ThumbnailOptions
 import app.model.ColorItem
 
 /**
  * Swatch list. Position 0 is always drawn as the color-picker entry, whatever its type says.
  */
-class ColorAdapter(private val context: Context, private val items: List<ColorItem>): RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+class ColorAdapter(private val context: Context, private val items: List<ColorItem>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var listener: ColorClickListener? = null
     private val itemWidth = context.resources.getDimension(R.dimen.item_color_width).toInt()
@@ -35,37 +35,37 @@ class ColorAdapter(private val context: Context, private val items: List<ColorIt
         if(position == 0){
             viewHolder.imageView.setImageResource(R.drawable.ic_pick_color)
             viewHolder.imageView.setBackgroundResource(R.drawable.bg_pick_color)
-        } else if(item.type == 2){
+        } else if(item.itemType == 2){
             // Clears any color a recycled plain-color holder left behind the image.
             viewHolder.imageView.setBackgroundColor(Color.TRANSPARENT)
-            ImageLoader.with(context!!)
-                    .load(item.value)
-                    .apply(ImageSignature("3"))
+            ImageLoader.with(context)
+                    .load(item.color)
+                    .apply(ThumbnailOptions("3"))
                     .prepare()
                     .into(viewHolder.imageView)
-        } else if(item.type == 1){
+        } else if(item.itemType == 1){
             // Drops any image a recycled image holder left. Color.parseColor throws
             // IllegalArgumentException on a value it can't parse.
             viewHolder.imageView.setImageBitmap(null)
-            viewHolder.imageView.setBackgroundColor(Color.parseColor(item.value))
+            viewHolder.imageView.setBackgroundColor(Color.parseColor(item.color))
         }
         // INVISIBLE rather than GONE keeps the marker's space, so swatches don't shift when the
         // choice changes.
-        if(item.isChosen) {
+        if(item.selected) {
             viewHolder.chosenView.visibility = View.VISIBLE
         } else {
             viewHolder.chosenView.visibility = View.INVISIBLE
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_color, parent, false)
         return ColorViewHolder(view)
     }
 
     override fun getItemCount(): Int  = items.size
 
-    inner class ColorViewHolder(view: View): androidx.recyclerview.widget.RecyclerView.ViewHolder(view){
+    inner class ColorViewHolder(view: View): RecyclerView.ViewHolder(view){
         var rootLayout: ViewGroup
         var imageView: ImageView
         var chosenView: ImageView

@@ -1,7 +1,6 @@
 package app.adapter
 
 import addtext.word.swag.textonphoto.textswag.R
-import app.image.ImageSignature
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -14,15 +13,15 @@ import android.widget.ImageView
 import android.widget.TableRow
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.ImageLoader
+import app.image.ThumbnailOptions
 import app.shop.EntitlementManager
 import app.model.StyleOption
 
 /**
  * Adapter for style items, showing selection and lock markers
  */
-class StyleAdapter(private val context: Context, private val items: List<StyleOption>, var showRewards: Boolean): androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+class StyleAdapter(private val context: Context, private val items: List<StyleOption>, var showRewards: Boolean): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val TAG = StyleAdapter::class.java!!.name
     var callback: ItemActionListener? = null
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -31,18 +30,18 @@ class StyleAdapter(private val context: Context, private val items: List<StyleOp
         val layoutParams = TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.gravity = Gravity.CENTER
         viewHolder.itemView.layoutParams = layoutParams
-        // Uses the same signature value as the image swatches in ColorAdapter.
-        ImageLoader.with(context!!)
-                .load(item.url)
-                .apply(ImageSignature("3"))
+        // Uses the same options version as the image swatches in ColorAdapter.
+        ImageLoader.with(context)
+                .load(item.imagePath)
+                .apply(ThumbnailOptions("3"))
                 .prepare()
                 .into(viewHolder.imageView)
         // The selected entry shows the chosen marker and the change icon. The icon does a 400 ms
         // half-turn about its center on every bind of that entry.
-        if(item.isSelected) {
+        if(item.selected) {
             viewHolder.chosenView.visibility = View.VISIBLE
             viewHolder.changeView.visibility = View.VISIBLE
-            var rotate = RotateAnimation(0f, 180f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f)
+            val rotate = RotateAnimation(0f, 180f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f)
             rotate.duration = 400
             rotate.interpolator = LinearInterpolator()
             viewHolder.changeView.startAnimation(rotate)
@@ -54,7 +53,7 @@ class StyleAdapter(private val context: Context, private val items: List<StyleOp
         }
 
         // Show the lock unless the item is free (code 66), its product is unlocked, or the full feature is active
-        if(item.lockCode != 66) {
+        if(item.type != 66) {
             // The entitlement instance is created from this context on first use if none exists
             // yet.
             if (EntitlementManager.instance == null) {
@@ -84,14 +83,14 @@ class StyleAdapter(private val context: Context, private val items: List<StyleOp
         viewHolder.lockView.visibility = View.GONE
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_style, parent, false)
         return StyleViewHolder(view)
     }
 
     override fun getItemCount(): Int  = items.size
 
-    inner class StyleViewHolder(view: View): androidx.recyclerview.widget.RecyclerView.ViewHolder(view){
+    inner class StyleViewHolder(view: View): RecyclerView.ViewHolder(view){
         var rootLayout: ViewGroup
         var imageView: ImageView
         var chosenView: ImageView

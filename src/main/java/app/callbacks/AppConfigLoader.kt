@@ -67,15 +67,15 @@ class AppConfigLoader(private val activity: StartActivity) {
                 if (json.has("Active")) {
                     AppSettings.appActive = json.getInt("Active") == 1
                     if (json.has("CurrentCodeVersion")) {
-                        val v = json.getInt("CurrentCodeVersion")
+                        val codeVersion = json.getInt("CurrentCodeVersion")
                         if (json.has("WelcomeMsg")) {
-                            activity.extraLabel = json.getString("WelcomeMsg")
+                            activity.welcomeMessage = json.getString("WelcomeMsg")
                         }
                         if (json.has("NewPackageID")) {
-                            activity.extraText = json.getString("NewPackageID")
+                            activity.newPackageId = json.getString("NewPackageID")
                         }
                         // The server reports a code version newer than this build's (3)
-                        AppSettings.updateAvailable = v > 3
+                        AppSettings.updateAvailable = codeVersion > 3
                     }
                 }
             } catch (e: JSONException) {
@@ -105,18 +105,15 @@ class AppConfigLoader(private val activity: StartActivity) {
 
             // A non-empty NewPackageID takes precedence. The update-available dialog is then never
             // shown, even when the mv_2_new flag is not 1.
-            if (activity.extraText != "") {
+            if (activity.newPackageId != "") {
                 if (RemoteConfig.getInstance().getLong("mv_2_new") == 1L) {
-
-                    val message = activity.extraLabel
-                    val packageId = activity.extraText
                     // Showing a dialog on a finishing or destroyed activity would fail when the
                     // window is attached.
                     if (!activity.isFinishing && !activity.isDestroyed) {
                         val alertDialogBuilder = AlertDialog.Builder(activity)
-                        alertDialogBuilder.setMessage(message)
+                        alertDialogBuilder.setMessage(activity.welcomeMessage)
                         alertDialogBuilder.setNegativeButton("FINISH", ActivityClickAction(activity, 1))
-                        alertDialogBuilder.setPositiveButton("UPGRADE APP", RateAppListener(activity, packageId))
+                        alertDialogBuilder.setPositiveButton("UPGRADE APP", RateAppListener(activity, activity.newPackageId))
                         val alert = alertDialogBuilder.create()
                         alert.show()
                         // getButton only returns the button after show(), so the styling has to

@@ -42,7 +42,6 @@ class CropActivity : AppCompatActivity(), View.OnClickListener,
         setContentView(R.layout.activity_crop)
 
         loadingLayout = findView(R.id.layoutLoading)
-        val intent = intent
         if (intent != null) {
             val path = intent.getStringExtra("back_ground")
             if (path != null && "" != path) {
@@ -86,8 +85,7 @@ class CropActivity : AppCompatActivity(), View.OnClickListener,
         aspectRatioAdapter = AspectRatioAdapter(this, aspectRatios)
         aspectRatioAdapter.listener = this
         val bottomRecycler: RecyclerView = findView(R.id.rvAspectRatio)
-        // Orientation 0 is a horizontal list.
-        bottomRecycler.setLayoutManager(LinearLayoutManager(this, 0, false))
+        bottomRecycler.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false))
         bottomRecycler.setAdapter(aspectRatioAdapter)
         cropImageView = findView(R.id.cropImageView)
         cropImageView.setCropShape(CropImageView.CropShape.RECTANGLE)

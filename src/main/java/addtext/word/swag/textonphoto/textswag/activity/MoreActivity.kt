@@ -34,8 +34,7 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener, ItemActionListen
         findView<View>(R.id.btnBack).setOnClickListener(this)
         findView<View>(R.id.btnAbout).setOnClickListener(this)
         val appsList = findView<RecyclerView>(R.id.rvApps)
-        // Orientation 1 is a vertical list.
-        appsList.setLayoutManager(LinearLayoutManager(this,1,false))
+        appsList.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
         appsAdapter = AppListAdapter(this, modelList)
         appsList.setAdapter(appsAdapter)
         appsAdapter?.listener = this
@@ -71,14 +70,13 @@ class MoreActivity : AppCompatActivity(), View.OnClickListener, ItemActionListen
         // Only clicks tagged with AppListAdapter's class name are handled. With no adapter the tag
         // is compared to null and a String tag never matches.
         if (tag == if (appsAdapter != null) AppListAdapter::class.java.name else null) {
-            val appItem = modelList[position]
-            val packageName2 = appItem.packageName
+            val appPackage = modelList[position].packageName
             try {
                 // Tries the store app's market scheme first. If nothing handles it, the same
                 // details page opens as a web link.
-                startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=$packageName2")))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackage")))
             } catch (e: ActivityNotFoundException) {
-                startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=$packageName2")))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackage")))
             }
         }
     }
