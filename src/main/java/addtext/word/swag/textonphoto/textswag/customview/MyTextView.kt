@@ -13,7 +13,6 @@ class MyTextView(context: Context, attrs: AttributeSet) :
     AppCompatTextView(context, attrs) {
 
     init {
-        val myCustomFont = Typeface.createFromAsset(context.assets, "app/ayuenda.ttf")
-        typeface = myCustomFont
+        typeface = Typeface.createFromAsset(context.assets, "app/ayuenda.ttf")
     }
 }

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatTextView
 class ShopTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
 
     init {
-        val myCustomFont = Typeface.createFromAsset(context.assets, "app/avo.ttf")
-        setTypeface(myCustomFont)
+        setTypeface(Typeface.createFromAsset(context.assets, "app/avo.ttf"))
     }
 }
