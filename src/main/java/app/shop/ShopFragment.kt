@@ -288,9 +288,9 @@ class ShopFragment : Fragment(), View.OnClickListener, BillingManager.BillingLis
         val root = inflater.inflate(R.layout.layout_shop, container, false)
 
         root.findViewById<View>(R.id.btnClose).setOnClickListener(this)
-        buyPremiumButton = root?.findViewById<View>(R.id.btnBuyPremium)?.apply {
+        buyPremiumButton = root.findViewById<View>(R.id.btnBuyPremium).apply {
             setOnClickListener(this@ShopFragment)
-        }!!
+        }
         premiumPriceView = root.findViewById(R.id.tvPremiumPrice)
 
         removePriceView = root.findViewById(R.id.tvRemovePrice)
