@@ -52,7 +52,7 @@ public final class TypoView extends View {
     public PointF pivot = new PointF();
     public float startSpan = 0F;
     public float startAngle = 0F;
-    public int touchMode = 0;// no touching
+    public int touchMode = 0x0;// no touching
     public long lastTapTime = 0;
     public float downX;
     public float downY;
@@ -303,30 +303,30 @@ public final class TypoView extends View {
                     // icons turn with the sticker; it is 0 when unrotated.
                     float iconAngle = angleBetween(x4, y4, x3, y3);
                     while (index < icons.size()) {
-                        StickerIcon icon = icons.get(index);
+                        StickerIcon iconDrawable = icons.get(index);
                         // Mode picks the corner: 0 top-left, 1 top-right, 2 bottom-left, 3
                         // bottom-right. Icons with other modes are drawn with their previous
                         // matrix.
-                        int mode = icon.mode;
+                        int mode = iconDrawable.mode;
                         if (mode != 0) {
                             if (mode != 1) {
                                 if (mode != 2) {
                                     if (mode == 3) {
-                                        placeIcon(icon, x4, y4, iconAngle);
+                                        placeIcon(iconDrawable, x4, y4, iconAngle);
                                     }
                                 } else {
-                                    placeIcon(icon, x3, y3, iconAngle);
+                                    placeIcon(iconDrawable, x3, y3, iconAngle);
                                 }
                             } else {
-                                placeIcon(icon, x2, y2, iconAngle);
+                                placeIcon(iconDrawable, x2, y2, iconAngle);
                             }
                         } else {
-                            placeIcon(icon, x1, y1, iconAngle);
+                            placeIcon(iconDrawable, x1, y1, iconAngle);
                         }
                         canvas.save();
-                        canvas.concat(icon.matrix);
-                        icon.drawable.setBounds(icon.bounds);
-                        icon.drawable.draw(canvas);
+                        canvas.concat(iconDrawable.matrix);
+                        iconDrawable.drawable.setBounds(iconDrawable.bounds);
+                        iconDrawable.drawable.draw(canvas);
                         canvas.restore();
                         index++;
                     }
@@ -359,8 +359,8 @@ public final class TypoView extends View {
         float viewWidth = w ;
         float viewHeight = h ;
         this.baseMatrix.reset();
-        float width = getSTWidth();
-        float height = getSTHeight();
+        float width = (float) getSTWidth();
+        float height = (float) getSTHeight();
         // The sticker is first centred in the view, then scaled about the view centre by half the
         // fitting factor. A 1000x800 view and a 500x500 sticker give a shift of (250, 150) and
         // scale 800 / 500 / 2 = 0.8, a 400x400 sticker in the middle.
@@ -391,7 +391,7 @@ public final class TypoView extends View {
                 if (this.containsPoint(event.getX(), event.getY())) {// on rectangle bounding
                     // Touch modes are 0 idle, 1 drag, 2 pinch, 3 icon handler and 4 tap. Mode 4 is
                     // replaced by 0 at the end of ACTION_UP.
-                    this.touchMode = 1;
+                    this.touchMode = 0x1;
                 }
                 this.downX = event.getX();
                 this.downY = event.getY();
@@ -409,7 +409,7 @@ public final class TypoView extends View {
                 // after pivot, startSpan and startAngle are set.
                 this.touchedIcon = this.findIconAt();
                 if (this.touchedIcon != null) {
-                    this.touchMode = 3;
+                    this.touchMode = 0x3;
                     IconTouchListener touchListener = this.touchedIcon.handler;
                     if (touchListener != null) {
                         touchListener.onActionDown(this, event);
@@ -445,21 +445,21 @@ public final class TypoView extends View {
                 // Pinch starts only when the second finger lands inside the sticker and the first
                 // finger's down point is not on an icon. findIconAt tests downX and downY, not
                 // this pointer.
-                if (this.containsPoint(event.getX(1), event.getY(1)) && this.findIconAt() == null) {
-                    this.touchMode = 2;
+                if (this.containsPoint(event.getX(0x1), event.getY(0x1)) && this.findIconAt() == null) {
+                    this.touchMode = 0x2;
                     // The pinch starts from the sticker as it is now, after any drag so far.
                     this.savedMatrix.set(this.displayMatrix);
                 }
                 break;
             case MotionEvent.ACTION_MOVE :
 
-                if (this.touchMode == 1) {
+                if (this.touchMode == 0x1) {
                     // Each move is applied to the snapshot, not to the previous move, so the
                     // offset is the total distance from the down point.
                     this.transformMatrix.set(this.savedMatrix);
                     this.transformMatrix.postTranslate(event.getX() - this.downX, event.getY() - this.downY);
                     this.displayMatrix.set(this.transformMatrix);
-                } else if (this.touchMode == 2) {
+                } else if (this.touchMode == 0x2) {
                     float span = this.pointerSpan(event);
                     float rotation = this.pointerAngle(event);
                     this.transformMatrix.set(this.savedMatrix);
@@ -470,7 +470,7 @@ public final class TypoView extends View {
                     this.transformMatrix.postRotate(rotation - this.startAngle, this.pivot.x, this.pivot.y);// rotating
                     this.snapRotation();
                     this.displayMatrix.set(this.transformMatrix);
-                } else if (this.touchMode == 3) {
+                } else if (this.touchMode == 0x3) {
                     if (this.touchedIcon != null) {
                         IconTouchListener handler = this.touchedIcon.handler;
                         if (handler != null) {
@@ -482,7 +482,7 @@ public final class TypoView extends View {
                 break;
             case MotionEvent.ACTION_UP : {
                 long upTime = SystemClock.uptimeMillis();
-                if (this.touchMode == 3) {
+                if (this.touchMode == 0x3) {
                     IconTouchListener handler;
                     StickerIcon icon = this.touchedIcon;
                     if (icon != null && (handler = icon.handler) != null) {
@@ -491,25 +491,25 @@ public final class TypoView extends View {
                 }
                 // A tap is a drag-mode touch that moved less than touchSlop on each axis and ended
                 // inside the sticker.
-                if (this.touchMode == 1 && Math.abs(event.getX() - this.downX) < this.touchSlop && Math.abs(event.getY() - this.downY) < this.touchSlop && this.containsPoint(event.getX(), event.getY())) {
+                if (this.touchMode == 0x1 && Math.abs(event.getX() - this.downX) < (float) this.touchSlop && Math.abs(event.getY() - this.downY) < (float) this.touchSlop && this.containsPoint(event.getX(), event.getY())) {
 
-                    this.touchMode = 4;
-                    // The 200 ms are measured from the previous ACTION_UP of any gesture, since
-                    // lastTapTime is updated on every up.
-                    if (upTime - this.lastTapTime < 200) {
+                    this.touchMode = 0x4;
+                    // 0xC8 is 200 ms. It is measured from the previous ACTION_UP of any gesture,
+                    // since lastTapTime is updated on every up.
+                    if (upTime - this.lastTapTime < 0xC8) {
                         if (this.listener != null) {
                             this.listener.onStickerDoubleTapped(this);
                         }
                     }
                 }
-                this.touchMode = 0;
+                this.touchMode = 0x0;
                 this.lastTapTime = upTime;
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP :
                 // Lifting either finger ends the pinch, and the remaining finger does nothing
                 // until the next ACTION_DOWN.
-                this.touchMode = 0;
+                this.touchMode = 0x0;
                 break;
         }
         return true;
@@ -522,12 +522,12 @@ public final class TypoView extends View {
     public final void resetCorners(@NonNull float[] corners) {
         corners[0] = 0F;
         corners[1] = 0F;
-        corners[2] = getSTWidth();
+        corners[2] = (float) getSTWidth();
         corners[3] = 0F;
         corners[4] = 0F;
-        corners[5] = getSTHeight();
-        corners[6] = getSTWidth();
-        corners[7] = getSTHeight();
+        corners[5] = (float) getSTHeight();
+        corners[6] = (float) getSTWidth();
+        corners[7] = (float) getSTHeight();
     }
 
     // keeps the total scale between 0.3 and 8.5
@@ -667,8 +667,8 @@ public final class TypoView extends View {
         for (int i = 1; i < outline.length; i += 2) {
             // Corners are rounded to one decimal, so rotation round-off such as 99.96 for an edge
             // at 100 does not move the box edges.
-            float roundX = Math.round(outline[i - 1] * 10.0f) / 10.0f;
-            float roundY = Math.round(outline[i] * 10.0f) / 10.0f;
+            float roundX = ((float) Math.round(outline[i - 1] * 10.0f)) / 10.0f;
+            float roundY = ((float) Math.round(outline[i] * 10.0f)) / 10.0f;
             float left = rect.left;
             if (roundX < left) {
                 left = roundX;
@@ -830,7 +830,8 @@ public final class TypoView extends View {
         if (this.config.getStyle().getBackgroundMode() == 1){
             TextItem background = new TextItem();
             try (InputStream in = getContext().getAssets().open("style/" + this.config.getName() + "d.png")) {
-                background.image = Drawable.createFromStream(in, null);
+                Drawable d = Drawable.createFromStream(in, null);
+                background.image = d;
 
                 int w = 0, h = 0;
                 if(orientation == 0){
@@ -843,7 +844,8 @@ public final class TypoView extends View {
                     w = frame.width() ;
                     h = frame.width() ;
                 }
-                background.image.setBounds(new Rect(0, 0, w, h));
+                Rect b = new Rect(0, 0, w, h);
+                background.image.setBounds(b);
                 textItems.add(background);
 
 
@@ -865,17 +867,21 @@ public final class TypoView extends View {
                 // startGap is half of one line's share of the height: 600 tall with 4 lines gives
                 // 75. The other lines shift right by 95% of it.
                 startGap = (int)(((float)frame.height() / lines.size())/2);
-                verticalItem.width = (int)(frame.height() * 0.92F);
-                verticalItem.height = (int)(startGap * 0.95F);
-                verticalItem.left = (int)((frame.width() * 0.05F) - (frame.height()/2));
-                verticalItem.top = frame.height()/2 + (int)(startGap * 0.05F);
+                int gap = (int)(((float) frame.width() * 0.05F) - (frame.height()/2));
+                int top = frame.height()/2 + (int)((float)startGap * 0.05F);
+                int h = (int)((float)startGap * 0.95F);
+                int w =  (int)((float)frame.height() * 0.92F);
+                verticalItem.width = w;
+                verticalItem.height = h;
+                verticalItem.left = gap;
+                verticalItem.top = top;
                 // Rotating by -90 makes this line run from bottom to top, so its width is taken
                 // from the frame height.
                 verticalItem.rotation = -90.0F;
 
-                String font = this.config.getStyle().pickFont("");
-                lastFont = font + ",";
-                verticalItem.setTypeface(Typeface.createFromAsset(getContext().getAssets(),"style/" + font));
+                String str = this.config.getStyle().pickFont("");
+                lastFont = str + ",";
+                verticalItem.setTypeface(Typeface.createFromAsset(getContext().getAssets(),"style/" + str));
                 verticalItem.accented = true;
                 verticalItem.setText(lines.get(0));
                 textItems.add(verticalItem);
@@ -885,7 +891,7 @@ public final class TypoView extends View {
                 lineSize--;
             }
 
-            int rowWidth = frame.width() - startGap;
+            int size = frame.width() - startGap;
             int tallLineIndex = RotateIconHandler.randomIndex(lines.size());
             int layoutType = this.config.getStyle().getLayoutType();
             if(layoutType == 0){
@@ -893,24 +899,24 @@ public final class TypoView extends View {
                 // and height is 184.
                 int gap = frame.height()/lineSize;
                 for (int i = 0; i < lines.size(); i++) {
-                    TextItem item = new TextItem();
-                    item.left = (int)((frame.width() * 0.05F) + (startGap * 0.95f));
-                    item.top = gap * i + (int) (gap * 0.05F);
+                    TextItem background = new TextItem();
+                    background.left = (int)(((float) frame.width() * 0.05F) + ((float)(startGap) * 0.95f));
+                    background.top = gap * i + (int) ((float)gap * 0.05F);
 
-                    item.width = (int) (rowWidth * 0.9F);
-                    item.height = (int)(gap * 0.92F);
+                    background.width = (int) ((float) size * 0.9F);
+                    background.height = (int)((float)gap * 0.92F);
 
-                    String font = this.config.getStyle().pickFont(lastFont);
-                    lastFont = font + ",";
-                    item.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + font));
-                    item.accented = this.config.getStyle().getAccent() == 1;
-                    item.setText(lines.get(i));
-                    textItems.add(item);
+                    String str = this.config.getStyle().pickFont(lastFont);
+                    lastFont = str + ",";
+                    background.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + str));
+                    background.accented = this.config.getStyle().getAccent() == 1;
+                    background.setText(lines.get(i));
+                    textItems.add(background);
                 }
                 if (this.config.getStyle().getSeparator() == 1) {
                     TextItem separator = new TextItem();
-                    separator.left = (int)((startGap * 0.95F) + (frame.width() * 0.05F));
-                    separator.width = (int) (rowWidth * 0.95F);
+                    separator.left = (int)(((float) startGap * 0.95F) + ((float) frame.width() * 0.05F));
+                    separator.width = (int) ((float) size * 0.95F);
                     separator.height = 5;
                     // Index 0 is redrawn so the separator never comes first. It is inserted right
                     // after the item it sits under, shifting later items, and onDraw finds it
@@ -933,33 +939,33 @@ public final class TypoView extends View {
                 // tallLineIndex 1 gives gap 150, tops 7, 157 and 453, and heights 138, 276 and 138.
                 int gap = frame.height()/(lineSize+1);
                 for (int i = 0; i < lines.size(); i++) {
-                    TextItem item = new TextItem();
-                    item.left = (int) (startGap * 0.95F + frame.width() * 0.05F);
+                    TextItem background = new TextItem();
+                    background.left = (int) ((float) startGap * 0.95F + (float) frame.width() * 0.05F);
 
-                    item.width = (int) (rowWidth * 0.9F);
+                    background.width = (int) ((float) size * 0.9F);
                     if(i == tallLineIndex){
-                        item.height = (int)(gap*0.92F) * 2;
+                        background.height = (int)((float)gap*0.92F) * 2;
                     }else{
-                        item.height = (int)(gap*0.92F);
+                        background.height = (int)((float)gap*0.92F);
                     }
 
                     if (i > tallLineIndex) {
-                        item.top = gap * i + gap + (int) (gap * 0.05F - 10.0F) + 5;
+                        background.top = gap * i + gap + (int) ((float)gap * 0.05F - ((float) 10.0F)) + 5;
                     }else{
-                        item.top = gap * i + (int) (gap * 0.05F);
+                        background.top = gap * i + (int) ((float)gap * 0.05F);
                     }
-                    String font = this.config.getStyle().pickFont(lastFont);
-                    lastFont = lastFont + font + ",";
-                    item.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + font));
-                    item.accented = this.config.getStyle().getAccent() == 1;
-                    item.setText(lines.get(i));
-                    textItems.add(item);
+                    String str = this.config.getStyle().pickFont(lastFont);
+                    lastFont = lastFont + str + ",";
+                    background.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + str));
+                    background.accented = this.config.getStyle().getAccent() == 1;
+                    background.setText(lines.get(i));
+                    textItems.add(background);
                 }
 
                 if (this.config.getStyle().getSeparator() == 1) {
                     TextItem separator = new TextItem();
-                    separator.left = (int)((startGap * 0.95F) + (frame.width() * 0.05F));
-                    separator.width = (int) (rowWidth * 0.95F);
+                    separator.left = (int)(((float) startGap * 0.95F) + ((float) frame.width() * 0.05F));
+                    separator.width = (int) ((float) size * 0.95F);
                     separator.height = 5;
                     separatorIndex = RotateIconHandler.randomIndex(textItems.size());
                     if (textItems.size() > 1) {
@@ -975,63 +981,63 @@ public final class TypoView extends View {
             }else if(layoutType == 2){
                 int gap = frame.height()/lineSize;
                 for (int i = 0; i < lines.size(); i++) {
-                    TextItem item = new TextItem();
-                    float left = frame.width() * 0.05F;
-                    float startOffset = 0.95F * startGap;
-                    item.left = (int) (left + startOffset);
+                    TextItem background = new TextItem();
+                    float left = (float) frame.width() * 0.05F;
+                    float startOffset = 0.95F * (float) startGap;
+                    background.left = (int) (left + startOffset);
                     if (i == 0) {
-                        item.width = (int) (0.45F * rowWidth);
+                        background.width = (int) (0.45F * (float) size);
                     } else if (i == 1) {
                         // second line sits beside the first one
-                        item.left = (int) (frame.width() * 0.5F + 10.0F + startOffset);
-                        item.width = (int) (0.45F * rowWidth) + 10;
+                        background.left = (int) ((float) frame.width() * 0.5F + 10.0F + startOffset);
+                        background.width = (int) (0.45F * (float) size) + 10;
                     } else {
-                        item.width = (int) (0.9F * rowWidth);
+                        background.width = (int) (0.9F * (float) size);
                     }
                     if (i == tallLineIndex) {
-                        item.height = gap * 2;
+                        background.height = gap * 2;
                     } else {
-                        item.height = gap;
+                        background.height = gap;
                     }
                     if (tallLineIndex == 0) {
                         if (i == 0) {
-                            item.top = (int) (gap * 0.02F);
+                            background.top = (int) ((float) gap * 0.02F);
                         } else if (i == 1) {
-                            item.top = (int) (gap * 0.92F + 0.02F * gap);
+                            background.top = (int) ((float) gap * 0.92F + 0.02F * (float) gap);
                         } else {
-                            item.top = (gap * (i)) + (int) (gap * 0.02F);
+                            background.top = (gap * (i)) + (int) ((float) gap * 0.02F);
                         }
                     } else if (tallLineIndex == 1) {
                         if (i == 0) {
-                            item.top = (int) (gap * 0.92F + 0.02F * gap);
+                            background.top = (int) ((float) gap * 0.92F + 0.02F * (float) gap);
                         } else if (i == 1) {
-                            item.top = (int) (gap * 0.02F);
+                            background.top = (int) ((float) gap * 0.02F);
                         } else {
-                            item.top = (gap * (i)) + (int) (gap * 0.02F);
+                            background.top = (gap * (i)) + (int) ((float) gap * 0.02F);
                         }
                     } else {
                         if (i > tallLineIndex) {
-                            item.top = (gap * (i - 1)) + gap + (int) (gap * 0.08F - 10.0F) + 5;
+                            background.top = (gap * (i - 1)) + gap + (int) ((float)gap * 0.08F - ((float) 10.0F)) + 5;
                         } else {
                             if (i == 1 || i == 0) {
-                                item.top = (int) (gap * 0.08F);
+                                background.top = (int) ((float)gap * 0.08F);
                             } else {
-                                item.top = (gap * (i-1)) + (int) (gap * 0.08F);
+                                background.top = (gap * (i-1)) + (int) ((float) gap * 0.08F);
                             }
                         }
                     }
-                    String font = this.config.getStyle().pickFont(lastFont);
-                    lastFont = font + ",";
-                    item.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + font));
-                    item.accented = this.config.getStyle().getAccent() == 1;
-                    item.setText(lines.get(i));
-                    textItems.add(item);
+                    String str = this.config.getStyle().pickFont(lastFont);
+                    lastFont = str + ",";
+                    background.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "style/" + str));
+                    background.accented = this.config.getStyle().getAccent() == 1;
+                    background.setText(lines.get(i));
+                    textItems.add(background);
                 }
 
                 if (this.config.getStyle().getSeparator() == 1) {
                     TextItem separator = new TextItem();
-                    separator.left = (int)((startGap * 0.95F) + (frame.width() * 0.05F));
-                    separator.width = (int) (rowWidth * 0.95F);
+                    separator.left = (int)(((float) startGap * 0.95F) + ((float) frame.width() * 0.05F));
+                    separator.width = (int) ((float) size * 0.95F);
                     separator.height = 5;
                     separatorIndex = RotateIconHandler.randomIndex(textItems.size() - 1);
 
@@ -1051,27 +1057,27 @@ public final class TypoView extends View {
         }else if(lines.size() == 1){
             // A single line fills the frame with 5% margins and gets no separator.
             separatorIndex = -1;
-            TextItem item = new TextItem();
+            TextItem g = new TextItem();
             int h = frame.height();
-            item.left = (int) (frame.width() * 0.05F);
-            item.width = (int) (frame.width() * 0.9F);
-            item.height = (int) (h * 0.92F);
-            item.top = (int) (h * 0.05F);
-            item.setTypeface(Typeface.createFromAsset(getContext().getAssets(),
+            g.left = (int) ((float) frame.width() * 0.05F);
+            g.width = (int) ((float) frame.width() * 0.9F);
+            g.height = (int) ((float) h * 0.92F);
+            g.top = (int) ((float) h * 0.05F);
+            g.setTypeface(Typeface.createFromAsset(getContext().getAssets(),
                     "style/" + config.getStyle().pickFont(null)));
-            item.setText(lines.get(0));
-            textItems.add(item);
+            g.setText(lines.get(0));
+            textItems.add(g);
         }
 
         // Rotation applies after the separator is inserted, so indices count it. Mode 1 rotates
-        // the item at s, or the next one if that is the background image; 2 rotates the last item
-        // and 4 every item. Other modes keep the rotations set above.
+        // the item at verticalFirstLine, or the next one if that is the background image; 2 rotates
+        // the last item and 4 every item. Other modes keep the rotations set above.
         switch (this.config.getStyle().getRotationSettings().getRotationMode()){
             case 1:
                 if(textItems.get(verticalFirstLine).image == null){
                     textItems.get(verticalFirstLine).rotation = this.config.getStyle().getRotationSettings().getRotationAngle();
                 }else{
-                    textItems.get(verticalFirstLine + 1).rotation = this.config.getStyle().getRotationSettings().getRotationAngle();
+                    textItems.get(verticalFirstLine  +1).rotation = this.config.getStyle().getRotationSettings().getRotationAngle();
                 }
                 break;
             case 2:

@@ -197,18 +197,18 @@ class StylePanel(@JvmField var activity: MainActivity, view: View) : ItemActionL
         categories.clear()
     }
 
-    override fun onEntryChanged(tag: String, position: Int) {
+    override fun onEntryChanged(tag: String, i: Int) {
     }
 
     /**
      * The tag is an adapter class name, which tells category taps from style taps. Negative
      * positions are ignored.
      */
-    override fun onEntryClicked(tag: String, position: Int) {
-        if (position >= 0) {
+    override fun onEntryClicked(tag: String, n: Int) {
+        if (n >= 0) {
             if (tag == categoryAdapter.javaClass.name) {
                 for (index in categories.indices) {
-                    categories[index].selected = index == position
+                    categories[index].selected = index == n
                 }
 
                 categoryAdapter.notifyDataSetChanged()
@@ -218,25 +218,25 @@ class StylePanel(@JvmField var activity: MainActivity, view: View) : ItemActionL
                     (categoryView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                 // Tapping an edge item scrolls one step further so its neighbour shows. Scrolling
                 // back only happens when the first visible item is past index 1.
-                if (position == lastVisiblePosition) {
+                if (n == lastVisiblePosition) {
                     categoryView.smoothScrollToPosition(lastVisiblePosition + 1)
-                } else if (position == firstVisiblePosition && firstVisiblePosition > 1) {
+                } else if (n == firstVisiblePosition && firstVisiblePosition > 1) {
                     categoryView.smoothScrollToPosition(firstVisiblePosition - 1)
                 }
 
-                loadStyleJson(categories[position].name)
-                loadStyles(categories[position])
+                loadStyleJson(categories[n].name)
+                loadStyles(categories[n])
             } else if (tag == styleAdapter.javaClass.name) {
-                pendingPosition = position
+                pendingPosition = n
                 // Type 66 needs no unlock. Any other type needs its own product or the
                 // full-feature purchase.
-                val requiresUnlock = styles[position].type != 66
+                val requiresUnlock = styles[n].type != 66
 
                 // the entitlement store is a lazily created shared instance
                 if (!requiresUnlock ||
                     (EntitlementManager.instance
                         ?: EntitlementManager(this.activity).also { EntitlementManager.instance = it })
-                        .isPurchased(styles[position].productId) ||
+                        .isPurchased(styles[n].productId) ||
                     (EntitlementManager.instance
                         ?: EntitlementManager(this.activity).also { EntitlementManager.instance = it })
                         .isPurchased("active_full_feature")
