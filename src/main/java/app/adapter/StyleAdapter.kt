@@ -53,7 +53,7 @@ class StyleAdapter(private val context: Context, private val items: List<StyleOp
         }
 
         // Show the lock unless the item is free (code 66), its product is unlocked, or the full feature is active
-        if(item.type != 66) {
+        if(item.lockCode != 66) {
             // The entitlement instance is created from this context on first use if none exists
             // yet.
             if (EntitlementManager.instance == null) {

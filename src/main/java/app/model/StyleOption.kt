@@ -1,7 +1,7 @@
 package app.model
 
 /**
- * One style thumbnail of the chosen category; type 66 is free.
+ * One style thumbnail of the chosen category; type (lockCode) 66 is free.
  */
 class StyleOption {
     var name = ""
@@ -9,4 +9,5 @@ class StyleOption {
     var type = 0
     var productId = ""
     var selected = false
+    val lockCode get() = type
 }
