@@ -100,9 +100,8 @@ class StylePanel(@JvmField var activity: MainActivity, view: View) : ItemActionL
                             rewardedAd.setFullScreenContentCallback(RewardedContentCallback(rewardedManager))
                         }
                         val rewardListener = EditorHolder(this@StylePanel)
-                        val adToShow = rewardedManager.rewardedAd
-                        if (adToShow != null) {
-                            SpecialsBridge.rewardedAdShow(adToShow, this@StylePanel.activity, rewardListener)
+                        if (rewardedAd != null) {
+                            SpecialsBridge.rewardedAdShow(rewardedAd, this@StylePanel.activity, rewardListener)
                         }
                     }
                 } else {
@@ -113,7 +112,7 @@ class StylePanel(@JvmField var activity: MainActivity, view: View) : ItemActionL
                         // Checks the ad object's own isReady as well as the manager's readiness
                         // before showing.
                         if (maxAd != null && maxAd.isReady) {
-                            maxManager.maxRewardedAd!!.showAd()
+                            maxAd.showAd()
                         }
                     }
                 }
